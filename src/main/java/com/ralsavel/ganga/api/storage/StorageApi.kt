@@ -1,0 +1,25 @@
+package com.ralsavel.ganga.api.storage
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.ralsavel.ganga.util.requestApi
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+
+class StorageApi(private val api: StorageApiInterface) {
+
+    suspend fun uploadPrestudyVideoFile(
+        fullUrl: String,
+        file: MultipartBody.Part,
+        formFields: HashMap<String, RequestBody>
+    ): Result<HashMap<String, Any>> {
+        return requestApi(
+            call = { api.uploadPrestudyVideoFile(fullUrl, file, formFields) },
+            mapper = {
+                val jsonArray = it.toString()
+                return@requestApi HashMap(Gson().fromJson(jsonArray, object : TypeToken<Map<String, Any>>() {}.type))
+            }
+        )
+    }
+
+}

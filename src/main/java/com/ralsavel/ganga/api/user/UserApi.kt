@@ -1,0 +1,19 @@
+package com.ralsavel.ganga.api.user
+
+import com.ralsavel.ganga.util.requestApi
+
+class UserApi(private val api: UserApiInterface) {
+
+    suspend fun saveLectureNoAskRequestDate(fullUrl: String): Result<HashMap<String, Any>> {
+        // The mapper fails when lecture_status_date is missing or null. Its value is returned
+        // under the key lectureNoAskRequestDate.
+        return requestApi(
+            call = { api.saveLectureNoAskRequestDate(fullUrl) },
+            mapper = {
+                val lectureNoAskRequestDate = it.get("lecture_status_date").asString
+                return@requestApi hashMapOf("lectureNoAskRequestDate" to lectureNoAskRequestDate)
+            }
+        )
+    }
+
+}
