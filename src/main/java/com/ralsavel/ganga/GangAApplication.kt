@@ -62,7 +62,7 @@ class GangAApplication : Application(), DefaultLifecycleObserver {
     var isAppForeground = false
 
     override fun onCreate() {
-        super.onCreate()
+        super<Application>.onCreate()
 
         // ✅ 전역 Context 초기화
         appContext = applicationContext
@@ -114,7 +114,7 @@ class GangAApplication : Application(), DefaultLifecycleObserver {
         // but this value is not recomputed.
         AppEnvSto.domain = getClgDomain()
         AppEnvSto.agent = getAgent()
-        AppEnvSto.ready = true
+        AppEnvSto.isReady = true
 
         // 로컬 저장소에 있는 디바이스 값 렉에 설정하기
         val strCertData = CertificateStoreSto.readLocalCertificateFileText()
@@ -143,9 +143,9 @@ class GangAApplication : Application(), DefaultLifecycleObserver {
         // RetrofitClient 정보 업데이트 하기
         RetrofitClient.updateRetrofit(env)
         // Must follow updateRetrofit so the wrappers get the interfaces for the new environment.
-        storageApi = StorageApi(RetrofitClient.storageApiInterface)
-        serviceApi = ServiceApi(RetrofitClient.serviceApiInterface)
-        userApi = UserApi(RetrofitClient.userApiInterface)
+        storageApi = StorageApi(RetrofitClient.getStorageApiInterface())
+        serviceApi = ServiceApi(RetrofitClient.getServiceApiInterface())
+        userApi = UserApi(RetrofitClient.getUserApiInterface())
     }
 
 

@@ -103,9 +103,8 @@ class MainActivity : AppCompatActivity() {
 
         intent?.let {
             val cmd: String? = it.getStringExtra("cmd")
-            // A missing jsonStr becomes "{}", so the fragment always receives object text even
-            // though the type is nullable.
-            val jsonStr: String? = it.getStringExtra("jsonStr") ?: "{}"
+            // A missing jsonStr becomes "{}", so the fragment always receives object text.
+            val jsonStr: String = it.getStringExtra("jsonStr") ?: "{}"
 
             // An intent without cmd, or with an empty one, is dropped. It is also dropped when the
             // current destination is not a WebViewFragment.

@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.fragment.app.Fragment
@@ -287,4 +288,68 @@ fun Fragment.runOnUIThread(func: () -> Unit = {}) {
 			func()
 		}
 	}
+}
+
+// The same helpers in the form their callers use, with the receiver as the first argument.
+@JvmName("runOnUIThreadOf")
+fun runOnUIThread(fragment: Fragment, func: () -> Unit = {}) = fragment.runOnUIThread(func)
+
+@JvmName("menuCheckOf")
+fun menuCheck(fragment: Fragment, menuId: Int) = fragment.menuCheck(menuId)
+
+@JvmName("fragmentNavigateOf")
+fun fragmentNavigate(fragment: Fragment, navId: Int) = fragment.fragmentNavigate(navId)
+
+@JvmName("fragmentNavigateOf")
+fun fragmentNavigate(fragment: Fragment, menuId: String) = fragment.fragmentNavigate(menuId)
+
+@JvmName("savePrefStringOf")
+fun savePrefString(context: Context, key: String, value: String) = context.savePrefString(key, value)
+
+@JvmName("showMessageOf")
+fun showMessage(activity: Activity, message: String, confirmCallback: () -> Unit = {}) =
+	activity.showMessage(message, confirmCallback)
+
+@JvmName("confirmMessageOf")
+fun confirmMessage(activity: Activity, message: String, okCallback: () -> Unit = {}, cancelCallback: () -> Unit = {}) =
+	activity.confirmMessage(message, okCallback, cancelCallback)
+
+fun showConfirm(
+	context: Context,
+	message: String?,
+	okCallback: () -> Unit = {},
+	cancelCallback: () -> Unit = {},
+	titleText: String = "확인",
+	okText: String = "확인",
+	cancelText: String = "취소"
+) {
+	AlertDialog.Builder(context)
+		.setTitle(titleText)
+		.setMessage(message)
+		.setCancelable(false)
+		.setPositiveButton(okText) { _, _ -> okCallback() }
+		.setNegativeButton(cancelText) { _, _ -> cancelCallback() }
+		.show()
+}
+
+/** okCallback gets the text typed in the field, which starts as defaultValue. */
+fun showPrompt(
+	context: Context,
+	message: String?,
+	defaultValue: String?,
+	okCallback: (String) -> Unit = {},
+	cancelCallback: () -> Unit = {},
+	titleText: String = "확인",
+	okText: String = "확인",
+	cancelText: String = "취소"
+) {
+	val input = EditText(context).apply { setText(defaultValue ?: "") }
+	AlertDialog.Builder(context)
+		.setTitle(titleText)
+		.setMessage(message)
+		.setView(input)
+		.setCancelable(false)
+		.setPositiveButton(okText) { _, _ -> okCallback(input.text.toString()) }
+		.setNegativeButton(cancelText) { _, _ -> cancelCallback() }
+		.show()
 }

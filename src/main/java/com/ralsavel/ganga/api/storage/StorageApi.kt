@@ -14,10 +14,10 @@ class StorageApi(private val api: StorageApiInterface) {
         formFields: HashMap<String, RequestBody>
     ): Result<HashMap<String, Any>> {
         return requestApi(
-            call = { api.uploadPrestudyVideoFile(fullUrl, file, formFields) },
-            mapper = {
+            apiCallback = { api.uploadPrestudyVideoFile(fullUrl, file, formFields) },
+            okCallback = {
                 val jsonArray = it.toString()
-                return@requestApi HashMap(Gson().fromJson(jsonArray, object : TypeToken<Map<String, Any>>() {}.type))
+                return@requestApi HashMap(Gson().fromJson<Map<String, Any>>(jsonArray, object : TypeToken<Map<String, Any>>() {}.type))
             }
         )
     }

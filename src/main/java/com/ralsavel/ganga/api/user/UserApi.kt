@@ -8,8 +8,8 @@ class UserApi(private val api: UserApiInterface) {
         // The mapper fails when lecture_status_date is missing or null. Its value is returned
         // under the key lectureNoAskRequestDate.
         return requestApi(
-            call = { api.saveLectureNoAskRequestDate(fullUrl) },
-            mapper = {
+            apiCallback = { api.saveLectureNoAskRequestDate(fullUrl) },
+            okCallback = {
                 val lectureNoAskRequestDate = it.get("lecture_status_date").asString
                 return@requestApi hashMapOf("lectureNoAskRequestDate" to lectureNoAskRequestDate)
             }

@@ -12,7 +12,7 @@ import java.io.InputStreamReader
 
 object CertificateStoreSto {
     private fun getCertInfoFilePath(): String{
-        val app = GangAApplication.instance
+        val app = GangAApplication.getInstance()
         // PROD and DEV keep separate certificate files, so switching environment never reads the
         // other one's data.
         val fileName = when(app.currEnv){

@@ -36,7 +36,7 @@ class AboutFragment : Fragment() {
         val copyrightView = rootView.findViewById<TextView>(R.id.copyrightTextView)
         // 자신이 소속된 Activity를 실행하는 Application 을 얻음
         val globalApp = requireActivity().application as GangAApplication
-        val appVersion = "ver ${globalApp.installedAppVersion}"
+        val appVersion = "ver ${globalApp.getInstalledAppVersion()}"
         appNameView.text = "강의하는 아이들™ app"
         versionView.text = appVersion
         copyrightView.text = "Copyright 2019. Examplesoft inc."

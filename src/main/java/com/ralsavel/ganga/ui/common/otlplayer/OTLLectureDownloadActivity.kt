@@ -64,11 +64,11 @@ class OTLLectureDownloadActivity : AppCompatActivity() {
         return withContext(Dispatchers.IO) {
             var result = false
             try {
-                val urlString = "${lectureUrl}?solution=${AppEnvSto.getSolutionType()}_app&school_key=${AppEnvSto.getSchoolKey()}&user_key=${AppEnvSto.getUserKey()}&user_type=${AppEnvSto.getUserLevel().value}&device_id=${AppEnvSto.getDeviceId()}&retry_count=0"
+                val urlString = "${lectureUrl}?solution=${AppEnvSto.solutionType}_app&school_key=${AppEnvSto.schoolKey}&user_key=${AppEnvSto.userKey}&user_type=${AppEnvSto.userLevel.value}&device_id=${AppEnvSto.deviceId}&retry_count=0"
 
                 val fileServerFullUrl = (application as GangAApplication).getFileServerFullUrl(urlString);
                 val fileName = OTLFileUtil.makeFileName(lectureType, lectureKey, ".otl")
-                val filePath = "${OTLFileUtil.downloadDir}/$fileName"
+                val filePath = "${OTLFileUtil.getDownloadDir()}/$fileName"
 
                 val url = URL(fileServerFullUrl)
                 val conn = url.openConnection() as HttpURLConnection
@@ -130,8 +130,8 @@ class OTLLectureDownloadActivity : AppCompatActivity() {
     private suspend fun extractOTLFile(lectureKey: Long, lectureType: String): Boolean {
         return withContext(Dispatchers.IO) {
             val removeFileName = OTLFileUtil.makeFileName(lectureType, lectureKey, ".otl")
-            val removeFilePath = "${OTLFileUtil.downloadDir}/$removeFileName"
-            val destDirPath = OTLFileUtil.lectureDir
+            val removeFilePath = "${OTLFileUtil.getDownloadDir()}/$removeFileName"
+            val destDirPath = OTLFileUtil.getLectureDir()
 
             // 디렉토리 초기화
             OTLFileUtil.clearDirectory(destDirPath)
@@ -145,7 +145,7 @@ class OTLLectureDownloadActivity : AppCompatActivity() {
 
                 // A password is set only for encrypted archives.
                 if (zipFile.isEncrypted) {
-                    zipFile.setPassword(OTLStringUtil.getOTLPassword().toCharArray())
+                    zipFile.setPassword(OTLStringUtil.OTLPassword.toCharArray())
                 }
 
                 val destDir = File("$destDirPath").canonicalFile
@@ -262,8 +262,8 @@ class OTLLectureDownloadActivity : AppCompatActivity() {
                 }
 
                 // 강의 플레이어 시작
-                OTLLectureInfo.setLectureType(lectureType)
-                OTLLectureInfo.setStartedByDownloadActivity(true)
+                OTLLectureInfo.lectureType = lectureType
+                OTLLectureInfo.isStartedByDownloadActivity = true
                 val intent = Intent(this@OTLLectureDownloadActivity, OTLLecturePlayerActivity::class.java).apply {
                     putExtra("lectureKey", lectureKey)
                 }

@@ -80,7 +80,7 @@ class OTLLectureDrawRichXML(drawNo: Int, xmlFilePath: String) : OTLLectureDrawPa
         return true
     }
 
-    private fun getTypeface(): Typeface {
+    private fun getTypeface(): Typeface? {
         // Only these four family names map to fontGulim; any other value, including an empty one,
         // falls back to fontGulimche.
         return when (fontfamily) {

@@ -90,7 +90,7 @@ class OTLLectureDrawingManager {
     }
 
     private fun loadPacket() {
-        val packetFilePath = "${OTLLectureInfo.pageDir}/packet.dat"
+        val packetFilePath = "${OTLLectureInfo.getPageDir()}/packet.dat"
 
         try {
             RandomAccessFile(packetFilePath, "r").use { packetFile ->
@@ -183,8 +183,8 @@ class OTLLectureDrawingManager {
         if (tileBitmap == null)
             throw IllegalArgumentException("tileBitmap shot not be null")
 
-        val pageWidth = OTLLectureInfo.pageWidth
-        val pageHeight = OTLLectureInfo.pageHeight
+        val pageWidth = OTLLectureInfo.getPageWidth()
+        val pageHeight = OTLLectureInfo.getPageHeight()
 
         val pageBitmap = Bitmap.createBitmap(pageWidth, pageHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(pageBitmap)
@@ -222,7 +222,7 @@ class OTLLectureDrawingManager {
 
     private fun loadBGImage() {
 
-        val lectureImageType = OTLLectureInfo.lectureImageType
+        val lectureImageType = OTLLectureInfo.getLectureImageType()
         // Type names are matched ignoring case, against the literals exactly as written here.
         if (lectureImageType.equals("BlackBoard", true)) { //검은판일때
             val tempImage = getBGImageFromTileImage(OTLLectureInfo.tileBlackBoardImage)
@@ -239,11 +239,11 @@ class OTLLectureDrawingManager {
             pageBGImage = OTLFileUtil.getMaxSizeBitmap(tempImage)
         }
         else { //화면 바탕이 그림파일일때
-            val pageBGImagePath = "${OTLLectureInfo.pageDir}/bgimg.png"
+            val pageBGImagePath = "${OTLLectureInfo.getPageDir()}/bgimg.png"
             if (OTLFileUtil.fileExist(pageBGImagePath)) {
                 pageBGImage = OTLFileUtil.getBitmapSafety(pageBGImagePath) //png
             } else {
-                val pageBGImagePath2 = "${OTLLectureInfo.pageDir}/bgimg.gif"
+                val pageBGImagePath2 = "${OTLLectureInfo.getPageDir()}/bgimg.gif"
                 if (OTLFileUtil.fileExist(pageBGImagePath2)) {
                     pageBGImage = OTLFileUtil.getBitmapSafety(pageBGImagePath2) //gif
                 }
@@ -254,8 +254,8 @@ class OTLLectureDrawingManager {
             }
         }
 
-        var bufferWidth = OTLLectureInfo.pageWidth
-        var bufferHeight = OTLLectureInfo.pageHeight
+        var bufferWidth = OTLLectureInfo.getPageWidth()
+        var bufferHeight = OTLLectureInfo.getPageHeight()
 
         // When the background exceeds the page in both directions, the buffer is a mutable copy of
         // it. Otherwise the buffer takes the larger size on each axis. For example, a 1024x768
@@ -440,7 +440,7 @@ class OTLLectureDrawingManager {
 
                 if (deletedDraw != null) {
                     val deletedStrokes: OTLLectureDrawStrokes = deletedDraw as OTLLectureDrawStrokes
-                    deletedStrokes.firstStrokeFirstPoint?.let {
+                    deletedStrokes.getFirstStrokeFirstPoint()?.let {
                         packetPlayResult.currentLectureX = it.x
                         packetPlayResult.currentLectureY = it.y
                     }
@@ -458,7 +458,7 @@ class OTLLectureDrawingManager {
                 if (deletedDraw != null) {
                     val deletedStrokes: OTLLectureDrawStrokes = deletedDraw as OTLLectureDrawStrokes
                     // The position is read before deleteLastStroke removes that stroke.
-                    deletedStrokes.lastStrokeFirstPoint?.let {
+                    deletedStrokes.getLastStrokeFirstPoint()?.let {
                         packetPlayResult.currentLectureX = it.x
                         packetPlayResult.currentLectureY = it.y
                     }

@@ -20,7 +20,7 @@ class OTLLecturePageInfo(val pageId: String)							    // 페이지 No
 
     val pageDir: String get()
     {
-        return "${OTLFileUtil.lectureDir}/${pageId}"
+        return "${OTLFileUtil.getLectureDir()}/${pageId}"
     }
 
     /**

@@ -186,7 +186,7 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
     private fun initLecture() {
 
         // 강의정지 요청유무 설정
-        OTLLectureInfo.setLectureAskStop(checkLectureAsk())
+        OTLLectureInfo.lectureAskStop = checkLectureAsk()
 
         // 스킵 및 속도 모드 설정
         OTLLectureInfo.lectureSkipMode = AppEnvSto.lectureSkipMode
@@ -219,7 +219,7 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
         loadLecture()
 
         // With a single page, the page list and page navigation buttons are hidden.
-        if (OTLLectureInfo.pageCount == 1) {
+        if (OTLLectureInfo.getPageCount() == 1) {
             btnPlaylist.visibility = View.INVISIBLE
             btnPrevious.visibility = View.INVISIBLE
             btnNext.visibility = View.INVISIBLE
@@ -456,7 +456,7 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
 
         // Page list
         btnPlaylist.setOnClickListener {
-            val pageCount: Int = OTLLectureInfo.pageCount
+            val pageCount: Int = OTLLectureInfo.getPageCount()
             // Items are labelled from 1, while which is the 0-based page index.
             val cs = arrayOfNulls<CharSequence>(pageCount)
 
@@ -909,7 +909,7 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
         OTLLectureInfo.setLecturePage(pageIndex)
 
         // 강의 Page 의 Sound file 재생 관련 오디오 컨트롤러 정보 갱신
-        val currPageSoundFilePath = OTLLectureInfo.currPageSoundFilePath
+        val currPageSoundFilePath = OTLLectureInfo.getCurrPageSoundFilePath()
 
         // MediaPlayer Prepare 준비
         audioManager.loadAudio(currPageSoundFilePath) {
@@ -963,7 +963,7 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
             if (nextFrameNo >= totalFrameNo) {
                 stopLecturePlaying()
 
-                if (OTLLectureInfo.currentPageIndex < OTLLectureInfo.pageCount - 1) {
+                if (OTLLectureInfo.currentPageIndex < OTLLectureInfo.getPageCount() - 1) {
                     gotoPage(OTLLectureInfo.currentPageIndex + 1, true, true)
                 } else {
                     confirmMessage(
@@ -1050,24 +1050,24 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
         // 자동 이동 스크롤 위치 적용
         if (OTLLectureInfo.autoScroll) {
             if (savePacketPlayResult.needMoveToCurrentLecturePoint) {
-                drawingManager.setNowCenterPointX(savePacketPlayResult.currentLectureX)
-                drawingManager.setNowCenterPointY(savePacketPlayResult.currentLectureY)
-                drawingManager.setNowNeedMoveCenter(true)
+                drawingManager.nowCenterPointX = savePacketPlayResult.currentLectureX
+                drawingManager.nowCenterPointY = savePacketPlayResult.currentLectureY
+                drawingManager.nowNeedMoveCenter = true
                 isInvalidate = true
             }
         }
 
         // 포인터 스틱 표시
         if (savePacketPlayResult.needShowPointerStick) {
-            drawingManager.setNowCenterPointX(savePacketPlayResult.currentLectureX)
-            drawingManager.setNowCenterPointY(savePacketPlayResult.currentLectureY)
-            drawingManager.setNowShowPointerStick(true)
+            drawingManager.nowCenterPointX = savePacketPlayResult.currentLectureX
+            drawingManager.nowCenterPointY = savePacketPlayResult.currentLectureY
+            drawingManager.nowShowPointerStick = true
             isInvalidate = true
         } else {
             // The stick is hidden only when it is currently shown, so a frame without a stick does
             // not force a redraw by itself.
-            if (drawingManager.getNowShowPointerStick() == true) {
-                drawingManager.setNowShowPointerStick(false)
+            if (drawingManager.nowShowPointerStick == true) {
+                drawingManager.nowShowPointerStick = false
                 isInvalidate = true
             }
         }
@@ -1081,13 +1081,13 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
         // FrameNo 업데이트 처리
         if (isInvalidate) {
             // The view is invalidated only when a packet changed it.
-            drawingManager.setNowFrameNo(savePacketPlayResult.currentFrameNo)
+            drawingManager.nowFrameNo = savePacketPlayResult.currentFrameNo
             lectureView.invalidate()
         }
     }
 
     private fun nextPage(isPlaying: Boolean) {
-        if (OTLLectureInfo.currentPageIndex < OTLLectureInfo.pageCount - 1) {
+        if (OTLLectureInfo.currentPageIndex < OTLLectureInfo.getPageCount() - 1) {
             gotoPage(OTLLectureInfo.currentPageIndex + 1, isPlaying, false)
         } else {
             showToast("마지막 페이지입니다.")

@@ -157,8 +157,8 @@ class OTLLectureView @JvmOverloads constructor (
         val prevV   = FloatArray(9)
         prevMatrix.getValues(prevV)
 
-        val pageWidth = OTLLectureInfo.pageWidth
-        val pageHeight = OTLLectureInfo.pageHeight
+        val pageWidth = OTLLectureInfo.getPageWidth()
+        val pageHeight = OTLLectureInfo.getPageHeight()
 
         val fakeWidth = (pageWidth * v[0]).toInt()
         val fakeHeight = (pageHeight * v[4]).toInt()
@@ -371,8 +371,8 @@ class OTLLectureView @JvmOverloads constructor (
                 val topSpace = calcViewportRect.top - y
                 val rightSpace = x - calcViewportRect.right
                 val bottomSpace = y - calcViewportRect.bottom
-                val pageWidth = OTLLectureInfo.pageWidth
-                val pageHeight = OTLLectureInfo.pageHeight
+                val pageWidth = OTLLectureInfo.getPageWidth()
+                val pageHeight = OTLLectureInfo.getPageHeight()
                 // 2. 네 모퉁이
                 if (leftSpace > 0 && viewportRect.left.compareTo(0f) == 0 && topSpace > 0 && viewportRect.top.compareTo(0f) == 0) return@run
                 if (rightSpace > 0 && viewportRect.right.compareTo(pageWidth * OTLLectureInfo.zoomScale) == 0 && topSpace > 0 && viewportRect.top.compareTo(0f) == 0) return@run

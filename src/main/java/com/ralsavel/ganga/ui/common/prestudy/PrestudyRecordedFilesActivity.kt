@@ -166,10 +166,10 @@ class PrestudyRecordedFilesActivity : AppCompatActivity() {
             val requestUrl = baseUrl + (if (baseUrl.contains("?")) "&" else "?") +
                     "LUID=" + LUIDStore.generateLUID() + "&LTIME=" + LUIDStore.generateLTIME()
 
-            val response = application.getServiceApi().getNewPrestudyKey(
+            val response = application.serviceApi.getNewPrestudyKey(
                 requestUrl,
-                AppEnvSto.getSchoolKey(),
-                AppEnvSto.getUserKey(),
+                AppEnvSto.schoolKey,
+                AppEnvSto.userKey,
                 sUnitKey,
                 recordType
             )
@@ -210,10 +210,10 @@ class PrestudyRecordedFilesActivity : AppCompatActivity() {
             val requestUrl = baseUrl + (if (baseUrl.contains("?")) "&" else "?") +
                     "LUID=" + LUIDStore.generateLUID() + "&LTIME=" + LUIDStore.generateLTIME()
 
-            val response = application.getServiceApi().getNewPrestudyVideoVersion(
+            val response = application.serviceApi.getNewPrestudyVideoVersion(
                 requestUrl,
-                AppEnvSto.getSchoolKey(),
-                AppEnvSto.getUserKey(),
+                AppEnvSto.schoolKey,
+                AppEnvSto.userKey,
                 sUnitKey,
                 recordType
             )
@@ -259,9 +259,9 @@ class PrestudyRecordedFilesActivity : AppCompatActivity() {
             // For example, prestudyKey 123 and user key 45 give "123_45_1_0.mp4"; otherwise
             // sUnitKey 7, user key 45 and version 2 give "7_45_2.mp4".
             if (recordType == RecordTypeEo.RT_FREE_RECORD) {
-                uploadFileName = "${prestudyKey}_${AppEnvSto.getUserKey()}_1_0.mp4"
+                uploadFileName = "${prestudyKey}_${AppEnvSto.userKey}_1_0.mp4"
             } else {
-                uploadFileName = "${sUnitKey}_${AppEnvSto.getUserKey()}_${version}.mp4"
+                uploadFileName = "${sUnitKey}_${AppEnvSto.userKey}_${version}.mp4"
             }
 
             val partMap = hashMapOf<String, RequestBody>()
@@ -273,7 +273,7 @@ class PrestudyRecordedFilesActivity : AppCompatActivity() {
             val requestUrl = baseUrl + (if (baseUrl.contains("?")) "&" else "?") +
                     "LUID=" + LUIDStore.generateLUID() + "&LTIME=" + LUIDStore.generateLTIME()
 
-            val response = application.getStorageApi().uploadPrestudyVideoFile(
+            val response = application.storageApi.uploadPrestudyVideoFile(
                 requestUrl,
                 filePart,
                 partMap
@@ -302,9 +302,9 @@ class PrestudyRecordedFilesActivity : AppCompatActivity() {
             // This name is built by the same rule as in requestUploadPrestudyVideoFile, so the
             // saved info matches the name given with the uploaded file.
             if (recordType == RecordTypeEo.RT_FREE_RECORD) {
-                uploadFileName = "${prestudyKey}_${AppEnvSto.getUserKey()}_1_0.mp4"
+                uploadFileName = "${prestudyKey}_${AppEnvSto.userKey}_1_0.mp4"
             } else {
-                uploadFileName = "${sUnitKey}_${AppEnvSto.getUserKey()}_${version}.mp4"
+                uploadFileName = "${sUnitKey}_${AppEnvSto.userKey}_${version}.mp4"
             }
 
             // The unit name is sent Base64-encoded rather than as raw text.
@@ -312,9 +312,9 @@ class PrestudyRecordedFilesActivity : AppCompatActivity() {
 
             val uploadParams = mutableMapOf<String, String>()
             uploadParams["prestudy_key"] = prestudyKey.toString()
-            uploadParams["solution_type"] = AppEnvSto.getSolutionType()
-            uploadParams["school_key"] = AppEnvSto.getSchoolKey().toString()
-            uploadParams["user_key"] = AppEnvSto.getUserKey().toString()
+            uploadParams["solution_type"] = AppEnvSto.solutionType
+            uploadParams["school_key"] = AppEnvSto.schoolKey.toString()
+            uploadParams["user_key"] = AppEnvSto.userKey.toString()
             uploadParams["teacher_key"] = tutorKey.toString()
             uploadParams["record_type"] = recordType.value.toString()
             uploadParams["upload_filename"] = uploadFileName
@@ -329,7 +329,7 @@ class PrestudyRecordedFilesActivity : AppCompatActivity() {
                 uploadParams["version"] = version.toString()
             }
 
-            val serviceApi = (application).getServiceApi()
+            val serviceApi = (application).serviceApi
             val response  = serviceApi.savePrestudyUploadInfo(requestLink, uploadParams)
 
             if (response.isSuccess) {
@@ -640,7 +640,7 @@ class PrestudyRecordedFilesActivity : AppCompatActivity() {
             stop()
             // The position is read after stop() and kept in playbackPosition.
             playbackPosition = currentPosition
-            isPlaying = false
+            this@PrestudyRecordedFilesActivity.isPlaying = false
         }
     }
 

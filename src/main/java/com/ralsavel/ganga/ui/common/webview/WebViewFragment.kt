@@ -703,10 +703,10 @@ open class WebViewFragment : Fragment() {
                     val certInfo = CryptoUtil.decodeBase64(certInfoBase64Str)
                     // 전역 변수에 데이터 로드
                     if (domain != "") {
-                        AppEnvSto.setDomain(domain)
+                        AppEnvSto.domain = domain
                     }
                     if (deviceUniqKey != "") {
-                        AppEnvSto.setDeviceId(deviceUniqKey)
+                        AppEnvSto.deviceId = deviceUniqKey
                     }
                     AppEnvSto.certInfoBase64Str = certInfoBase64Str
 
