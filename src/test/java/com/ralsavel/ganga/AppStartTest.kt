@@ -1,14 +1,11 @@
 package com.ralsavel.ganga
 
-import android.os.Looper
-import android.webkit.WebView
 import android.widget.TextView
 import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -16,8 +13,8 @@ import org.robolectric.Shadows.shadowOf
 class AppStartTest {
     @Test
     fun startShowsTheGuestDrawerAndRequestsTheLoginPage() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val host = HostDriver()
+        val activity = host.current
 
         val nav = activity.findViewById<NavigationView>(R.id.nav_view)
         val header = nav.getHeaderView(0)
@@ -25,8 +22,9 @@ class AppStartTest {
         assertEquals("Not logged in. (prod)", header.findViewById<TextView>(R.id.drawerUserId).text.toString())
         assertEquals("로그인", nav.menu.findItem(R.id.nav_guest_login).title.toString())
         assertEquals("com.ralsavel.ganga:id/nav_view", activity.resources.getResourceName(0x7f0a01b4))
+        assertEquals("nav_guest_login", host.destination())
 
-        val url = shadowOf(activity.findViewById<WebView>(R.id.webView)).lastLoadedUrl
+        val url = shadowOf(host.webView()).lastLoadedUrl
         assertTrue(url, url.matches(Regex(
             "http://branch\\.localhost:18080/app-ui/ganga/guest/login/login\\.jsp\\?LUID=G[a-z0-9]{9}&LTIME=\\d{6}\\.\\d{3}"
         )))

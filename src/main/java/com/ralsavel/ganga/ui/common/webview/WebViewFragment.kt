@@ -391,8 +391,6 @@ open class WebViewFragment : Fragment() {
 
         // AppEnv 정보 저장
         runOnUIThread(this) {
-            if (AppEnvSto.userLevel == UserLevelEo.GUEST) return@runOnUIThread
-
             val jsonData = AppEnvSto.toJsonForPrefSave(false)
 
             when ((requireActivity().application as GangAApplication).currEnv) {
@@ -488,10 +486,7 @@ open class WebViewFragment : Fragment() {
             val appTitle = jsonObj["appTitle"].asString // Title of the page
             isShowingSubPage = appNavButton == "back"
             runOnUIThread(this) {
-                (requireActivity() as? MainActivity)?.supportActionBar?.apply {
-                    title = appTitle
-                    setDisplayHomeAsUpEnabled(appNavButton == "back")
-                }
+                (requireActivity() as? MainActivity)?.setTitleAndNavButtonIcon(appNavButton, appTitle)
             }
         } else if (cmd == Constants.CMD.PLAY_LECTURE.cmd) {
             // OTL 강좌 실행
@@ -604,10 +599,7 @@ open class WebViewFragment : Fragment() {
             val appTitle = jsonObj["appTitle"].asString // Title of the page
             isShowingSubPage = appNavButton == "back"
             runOnUIThread(this) {
-                (requireActivity() as? MainActivity)?.supportActionBar?.apply {
-                    title = appTitle
-                    setDisplayHomeAsUpEnabled(appNavButton == "back")
-                }
+                (requireActivity() as? MainActivity)?.setTitleAndNavButtonIcon(appNavButton, appTitle)
             }
 
             val appEnvJson = AppEnvSto.toJsonForWeb(includeUserPw)
