@@ -108,7 +108,8 @@ class HostDriver {
             stack.last().newIntent(intent).resume()
             return
         }
-        stack.last().pause()
+        if (current.isFinishing && stack.size > 1) stack.removeAt(stack.size - 1).pause().stop().destroy()
+        else stack.last().pause()
         stack.add(Robolectric.buildActivity(cls, intent).setup())
     }
 

@@ -132,6 +132,13 @@ class OTLLectureDrawStrokes(drawNo:Int, var strokeOpacity:Int, var strokeColorIn
         if(this.strokeArray.size > 0) {
             val i = this.strokeArray.size - 1
             strokeArray.removeAt(i)
+            // The path is built anew from the strokes that remain, and the one in progress.
+            val inProgress = ArrayList(pointArray)
+            strokePath.reset()
+            for (stroke in strokeArray + listOf(inProgress)) {
+                pointArray.clear()
+                stroke.forEach { addNewPoint(it.x, it.y) }
+            }
             return i
         }
 

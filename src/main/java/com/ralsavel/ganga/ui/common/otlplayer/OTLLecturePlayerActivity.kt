@@ -424,6 +424,9 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
             }
         }
 
+        // 자동 스크롤 켜기 / 끄기
+        btnAutoScroll.setOnClickListener { setAutoScrollStatus(btnAutoScroll.isChecked) }
+
         // 이전
         btnPrevious.setOnClickListener {
             prevPage(OTLLectureInfo.isPlaying)
@@ -927,6 +930,8 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
 
         // LectureView Graphics 초기화
         lectureView.initView()
+
+        callback(true)
     }
 
     private val tickTimerThread: Runnable = object : Runnable {
@@ -975,7 +980,9 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
                             finish()
                         },
                         {
-                            // 강의 다시 재생
+                            // 강의 다시 재생: 처음부터
+                            OTLLectureInfo.savePrefStopPageIndex(this@OTLLecturePlayerActivity, 0)
+                            OTLLectureInfo.savePrefStopFrameNo(this@OTLLecturePlayerActivity, 0)
                             loadOTLFile()
                             playLecturePlaying(false)
                         }
