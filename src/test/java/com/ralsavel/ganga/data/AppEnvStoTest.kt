@@ -22,6 +22,7 @@ class AppEnvStoTest {
         AppEnvSto.userStatus = UserStatusEo.OT
         AppEnvSto.lectureSkipMode = LectureSkipModeEo.CAN_SKIP
         AppEnvSto.deviceAuthType = DeviceAuthTypeEo.FREE
+        AppEnvSto.domain = ""
         val app = GangAApplication.getInstance()
         app.savePrefString("prod_app_env", AppEnvSto.toJsonForPrefSave(false))
         AppEnvSto.clearAll()
