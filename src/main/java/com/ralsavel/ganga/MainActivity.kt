@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.content.res.Configuration
@@ -28,6 +29,7 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
@@ -75,6 +77,10 @@ class MainActivity : AppCompatActivity() {
 
         setEventOnCloseButtonClick()
         setEventOnBackButtonClick()
+
+        LocalBroadcastManager.getInstance(this).registerReceiver(fcmReceiver, IntentFilter("ACTION_RECEIVE_PUSH_MESSAGE"))
+        // A push notification that started the app hands its message on once the page is shown.
+        binding.root.post { handleFcmIntent(intent) }
     }
 
     override fun onResume() {
@@ -96,12 +102,16 @@ class MainActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(fcmReceiver)
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
 
         intent?.let {
+            // A tapped push notification brings its message here.
+            handleFcmIntent(it)
+
             val cmd: String? = it.getStringExtra("cmd")
             // A missing jsonStr becomes "{}", so the fragment always receives object text.
             val jsonStr: String = it.getStringExtra("jsonStr") ?: "{}"
@@ -134,7 +144,8 @@ class MainActivity : AppCompatActivity() {
         val fcmPayloadJson = intent.getStringExtra("receivePushPayloadJson")
 
         if (fcmMessage != null && fcmPayloadJson != null) {
-            val webViewFragment = supportFragmentManager.findFragmentById(R.id.webView) as? WebViewFragment
+            val webViewFragment = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment)
+                .childFragmentManager.primaryNavigationFragment as? WebViewFragment
             webViewFragment?.handlePushMessage(fcmMessage, fcmPayloadJson)
         }
     }
@@ -144,11 +155,12 @@ class MainActivity : AppCompatActivity() {
             val message = intent.getStringExtra("receivePushMessage")
             val payloadJson = intent.getStringExtra("receivePushPayloadJson")
 
-            // A message is delivered only when both values are non-empty. It is ignored when no
-            // WebViewFragment is found under R.id.webView.
+            // A message is delivered only when both values are non-empty. It is ignored when the
+            // shown screen is not a WebViewFragment.
             if (!message.isNullOrEmpty() && !payloadJson.isNullOrEmpty()) {
                 // Fragment에 전달
-                val webViewFragment = supportFragmentManager.findFragmentById(R.id.webView) as? WebViewFragment
+                val webViewFragment = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment)
+                    .childFragmentManager.primaryNavigationFragment as? WebViewFragment
                 webViewFragment?.handlePushMessage(message, payloadJson)
             }
         }

@@ -2,10 +2,12 @@ package com.ralsavel.ganga
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.webkit.WebResourceRequest
@@ -17,8 +19,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.google.android.material.navigation.NavigationView
+import com.google.firebase.messaging.RemoteMessage
+import com.ralsavel.ganga.data.fcm.O2FirebaseMessageService
 import com.ralsavel.ganga.ui.common.webview.WebViewFragment
+import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -36,10 +42,20 @@ import java.time.Duration
 class HostDriver {
     val stack = ArrayList<ActivityController<out Activity>>()
     var lastStarted = "-"
+    private var scanIntent: Intent? = null
 
     val current: Activity get() = stack.last().get()
 
     init {
+        // On Android, androidx.startup's provider attaches the process lifecycle to each new process
+        // before the first activity. Robolectric keeps that owner (and the initializer's record)
+        // across tests, so the host attaches it to this app with the activity counts at none.
+        val owner = ProcessLifecycleOwner.get()
+        mapOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true).forEach { (name, value) ->
+            owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
+        }
+        owner.javaClass.getDeclaredMethod("attach\$lifecycle_process_release", Context::class.java)
+            .invoke(owner, GangAApplication.getInstance())
         stack.add(Robolectric.buildActivity(MainActivity::class.java).setup())
         settle()
     }
@@ -70,6 +86,11 @@ class HostDriver {
             "click" -> current.findViewById<View>(id(rest)).performClick()
             "dialog" -> latestDialog()?.let { buttonOf(it, rest == "ok")?.performClick() }
             "idle" -> idle(rest.toLong())
+            "scan" -> scanIntent?.let {
+                val result = if (rest.isEmpty()) Activity.RESULT_CANCELED else Activity.RESULT_OK
+                shadowOf(current).receiveResult(it, result, Intent().putExtra("SCAN_RESULT", rest).putExtra("SCAN_RESULT_FORMAT", "QR_CODE"))
+            }
+            "push" -> push(rest.substringBefore(' '), rest.substringAfter(' ', "{}"))
             "shot" -> shot(rest)
             else -> println("host: unknown step: $line")
         }
@@ -100,6 +121,7 @@ class HostDriver {
 
     private fun launch(intent: Intent) {
         val name = intent.component?.className ?: return
+        if (name == "com.journeyapps.barcodescanner.CaptureActivity") scanIntent = intent
         if (!name.startsWith("com.ralsavel.ganga.")) return
         val cls = Class.forName(name).asSubclass(Activity::class.java)
         val existing = stack.indexOfLast { it.get().javaClass == cls }
@@ -111,6 +133,16 @@ class HostDriver {
         if (current.isFinishing && stack.size > 1) stack.removeAt(stack.size - 1).pause().stop().destroy()
         else stack.last().pause()
         stack.add(Robolectric.buildActivity(cls, intent).setup())
+    }
+
+    /** Firebase delivers a push message (a notification with MESSAGE as its body, JSON as its data). */
+    private fun push(message: String, json: String) {
+        val bundle = Bundle().apply {
+            putString("gcm.n.e", "1")
+            putString("gcm.n.body", message)
+            JSONObject(json).let { data -> data.keys().forEach { putString(it, data.get(it).toString()) } }
+        }
+        Robolectric.setupService(O2FirebaseMessageService::class.java).onMessageReceived(RemoteMessage(bundle))
     }
 
     private fun idle(ms: Long) {

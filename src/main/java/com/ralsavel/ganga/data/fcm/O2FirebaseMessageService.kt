@@ -3,11 +3,13 @@ package com.ralsavel.ganga.data.fcm
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
+import com.ralsavel.ganga.GangAApplication
 
 class O2FirebaseMessageService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
+        GangAApplication.getInstance().onCreatedNewFcmID(token)
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
@@ -16,5 +18,6 @@ class O2FirebaseMessageService : FirebaseMessagingService() {
         val msg = remoteMessage.data
         // Gson turns the data map into a JSON object, e.g. {"k":"v"}.
         val value = Gson().toJson(msg)
+        GangAApplication.getInstance().onReceiveFcmMessage(body ?: "", value)
     }
 }

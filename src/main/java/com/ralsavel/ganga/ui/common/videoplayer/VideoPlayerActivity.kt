@@ -1,11 +1,12 @@
 package com.ralsavel.ganga.ui.common.videoplayer
 
 import android.os.Bundle
+import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import com.ralsavel.ganga.databinding.ActivityVideoPlayerBinding
-import com.ralsavel.ganga.databinding.CustomExoPlayerControlViewBinding
+import com.ralsavel.ganga.R
 
 /**
  * Plays the stream of the "videoUrl" extra (PLAY_VIDEO) in a PlayerView with the custom controller.
@@ -32,17 +33,16 @@ class VideoPlayerActivity : AppCompatActivity() {
             it.playWhenReady = true
         }
 
-        val controls = CustomExoPlayerControlViewBinding.bind(
-            binding.playerView.findViewById(androidx.media3.ui.R.id.exo_controller)
-        )
+        // The controller (custom_exo_player_control_view) holds the close and speed buttons.
+        val speedButton = binding.playerView.findViewById<Button>(R.id.exo_speed)
         binding.btnClose.setOnClickListener { finish() }
-        controls.close.setOnClickListener { finish() }
-        controls.exoSpeed.setOnClickListener {
+        binding.playerView.findViewById<Button>(R.id.close).setOnClickListener { finish() }
+        speedButton.setOnClickListener {
             speedIndex = (speedIndex + 1) % speeds.size
             player?.setPlaybackSpeed(speeds[speedIndex])
-            controls.exoSpeed.text = "${speeds[speedIndex]}x"
+            speedButton.text = "${speeds[speedIndex]}x"
         }
-        controls.exoSpeed.text = "${speeds[speedIndex]}x"
+        speedButton.text = "${speeds[speedIndex]}x"
     }
 
     override fun onDestroy() {
