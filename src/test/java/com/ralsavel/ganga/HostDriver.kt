@@ -216,18 +216,6 @@ class HostDriver {
 
     fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
 
-    private fun buttonOf(dialog: Dialog, ok: Boolean): View? {
-        val which = if (ok) android.content.DialogInterface.BUTTON_POSITIVE else android.content.DialogInterface.BUTTON_NEGATIVE
-        return when (dialog) {
-            is android.app.AlertDialog -> dialog.getButton(which)
-            is androidx.appcompat.app.AlertDialog -> dialog.getButton(which)
-            else -> null
-        }
-    }
-
-    fun messageOf(dialog: Dialog): String? =
-        dialog.findViewById<TextView?>(android.R.id.message)?.text?.toString()
-
     fun request(url: String) = object : WebResourceRequest {
         override fun getUrl(): Uri = Uri.parse(url)
         override fun isForMainFrame() = true
@@ -235,5 +223,19 @@ class HostDriver {
         override fun hasGesture() = false
         override fun getMethod() = "GET"
         override fun getRequestHeaders(): Map<String, String> = emptyMap()
+    }
+
+    companion object {
+        fun buttonOf(dialog: Dialog, ok: Boolean): View? {
+            val which = if (ok) android.content.DialogInterface.BUTTON_POSITIVE else android.content.DialogInterface.BUTTON_NEGATIVE
+            return when (dialog) {
+                is android.app.AlertDialog -> dialog.getButton(which)
+                is androidx.appcompat.app.AlertDialog -> dialog.getButton(which)
+                else -> null
+            }
+        }
+
+        fun messageOf(dialog: Dialog): String? =
+            dialog.findViewById<TextView?>(android.R.id.message)?.text?.toString()
     }
 }

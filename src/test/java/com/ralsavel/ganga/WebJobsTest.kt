@@ -35,7 +35,7 @@ class WebJobsTest {
     private fun script() = shadowOf(host.webView()).lastEvaluatedJavascript
     private fun nav() = host.current.findViewById<NavigationView>(R.id.nav_view)
     private fun headerId() = nav().getHeaderView(0).findViewById<TextView>(R.id.drawerUserId).text.toString()
-    private fun dialogMessage() = host.latestDialog()?.let { host.messageOf(it) }
+    private fun dialogMessage() = host.latestDialog()?.let { HostDriver.messageOf(it) }
     private fun title() = (host.current as AppCompatActivity).supportActionBar!!.title.toString()
 
     @Test

@@ -91,7 +91,7 @@ class LectureTest {
         )) {
             server.enqueue(reply)
             playLecture(host)
-            assertEquals(message, host.messageOf(host.latestDialog()!!))
+            assertEquals(message, HostDriver.messageOf(host.latestDialog()!!))
             host.step("dialog ok")
             assertEquals("MainActivity", host.current.javaClass.simpleName)
         }
@@ -264,6 +264,7 @@ class LectureTest {
         assertTrue(OTLLectureInfo.isPlaying)
 
         player.click(R.id.ButtonPlayStop)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         player.click(R.id.btnNext)
         player.awaitAudio(111)
         player.seek(111)
