@@ -23,6 +23,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.messaging.RemoteMessage
 import com.ralsavel.ganga.data.fcm.O2FirebaseMessageService
+import com.ralsavel.ganga.ui.common.prestudy.PrestudyFileUtil
 import com.ralsavel.ganga.ui.common.webview.WebViewFragment
 import org.json.JSONObject
 import org.robolectric.Robolectric
@@ -90,6 +91,7 @@ class HostDriver {
                 val result = if (rest.isEmpty()) Activity.RESULT_CANCELED else Activity.RESULT_OK
                 shadowOf(current).receiveResult(it, result, Intent().putExtra("SCAN_RESULT", rest).putExtra("SCAN_RESULT_FORMAT", "QR_CODE"))
             }
+            "recording" -> File(PrestudyFileUtil.getNewPrestudyFilePath(rest)).writeBytes(ByteArray(4096) { it.toByte() })
             "push" -> push(rest.substringBefore(' '), rest.substringAfter(' ', "{}"))
             "shot" -> shot(rest)
             else -> println("host: unknown step: $line")
