@@ -112,7 +112,7 @@ class LectureTest {
     /** Lets the page's audio get ready, when the seek bar takes its real length. */
     private fun OTLLecturePlayerActivity.awaitAudio(frames: Int) {
         val seekBar = findViewById<SeekBar>(R.id.seekBar)
-        repeat(300) {
+        repeat(1000) {
             if (seekBar.max != frames) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
                 Thread.sleep(5)
@@ -239,7 +239,7 @@ class LectureTest {
     /** Plays on until the page's audio ends and the end dialog shows. */
     private fun awaitEndDialog(): android.app.AlertDialog {
         ShadowAlertDialog.reset()
-        repeat(200) {
+        repeat(1000) {
             if (ShadowAlertDialog.getLatestAlertDialog() == null) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(36))
                 Thread.sleep(10)

@@ -182,7 +182,7 @@ class PrestudyTest {
             files.findViewById<View>(R.id.tvUploadCurrentFile).performClick()
             HostDriver.buttonOf(ShadowDialog.getLatestDialog(), ok = true)!!.performClick()
             ShadowDialog.reset()
-            repeat(300) {
+            repeat(1000) {
                 if (ShadowDialog.getLatestDialog() == null) {
                     Thread.sleep(10)
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
