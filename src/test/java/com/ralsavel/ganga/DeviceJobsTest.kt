@@ -69,6 +69,7 @@ class DeviceJobsTest {
         val manager = host.current.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notification = shadowOf(manager).allNotifications.single()
         assertEquals("숙제", shadowOf(notification).contentText)
+        assertEquals("com.ralsavel.ganga", notification.channelId)
 
         val tap = shadowOf(notification.contentIntent).savedIntent
         host.stack.last().newIntent(tap).restart().resume()
