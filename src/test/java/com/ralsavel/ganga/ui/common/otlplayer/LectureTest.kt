@@ -100,9 +100,7 @@ class LectureTest {
 
     /** The player on the sample, as the download screen leaves it, with the audio ready. */
     private fun player(): OTLLecturePlayerActivity {
-        OtlSample.files.forEach { (name, data) ->
-            File(OTLFileUtil.getLectureDir(), name).apply { parentFile!!.mkdirs() }.writeBytes(data)
-        }
+        OtlSample.extract()
         val player = Robolectric.buildActivity(OTLLecturePlayerActivity::class.java,
             Intent().putExtra("lectureKey", 42L)).setup().get()
         player.awaitAudio(139)

@@ -2,6 +2,7 @@ package com.ralsavel.ganga.ui.common.otlplayer
 
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.zip.ZipEntry
@@ -61,6 +62,11 @@ object OtlSample {
             ),
             "p2/sound.dat" to sound(111),
         )
+    }
+
+    /** Writes the files into the lecture folder, as the download screen's extraction leaves them. */
+    fun extract(entries: Map<String, ByteArray> = files) = entries.forEach { (name, data) ->
+        File(OTLFileUtil.getLectureDir(), name).apply { parentFile!!.mkdirs() }.writeBytes(data)
     }
 
     fun zip(entries: Map<String, ByteArray> = files): ByteArray {

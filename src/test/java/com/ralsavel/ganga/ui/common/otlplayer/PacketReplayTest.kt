@@ -11,14 +11,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 
 /** Replaying a page's packets up to a frame, as seeking does. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PacketReplayTest {
     private fun page(files: Map<String, ByteArray>, index: Int): OTLLectureDrawingManager {
-        files.forEach { (name, data) -> File(OTLFileUtil.getLectureDir(), name).apply { parentFile!!.mkdirs() }.writeBytes(data) }
+        OtlSample.extract(files)
         OTLLectureInfo.clearLectureInfo()
         OTLLectureInfo.loadLectureInfo()
         OTLLectureInfo.setLecturePage(index)
