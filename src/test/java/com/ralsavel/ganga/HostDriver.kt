@@ -92,7 +92,7 @@ class HostDriver {
                 shadowOf(current).receiveResult(it, result, Intent().putExtra("SCAN_RESULT", rest).putExtra("SCAN_RESULT_FORMAT", "QR_CODE"))
             }
             "recording" -> File(PrestudyFileUtil.getNewPrestudyFilePath(rest)).writeBytes(ByteArray(4096) { it.toByte() })
-            "push" -> push(rest.substringBefore(' '), rest.substringAfter(' ', "{}"))
+            "push" -> push(rest.substringBefore('{').trim(), "{" + rest.substringAfter('{', "}"))
             "shot" -> shot(rest)
             else -> println("host: unknown step: $line")
         }
@@ -113,8 +113,10 @@ class HostDriver {
                 lastStarted = next.component?.className ?: "${next.action} ${next.dataString ?: ""}".trim()
                 launch(next)
             } else if (current.isFinishing && stack.size > 1) {
-                stack.removeAt(stack.size - 1).pause().stop().destroy()
-                stack.last().resume()
+                // As on Android: the finishing one pauses, the one below comes back, then the first goes.
+                val top = stack.removeAt(stack.size - 1).pause()
+                stack.last().restart().resume()
+                top.stop().destroy()
             } else {
                 return
             }
@@ -127,14 +129,24 @@ class HostDriver {
         if (!name.startsWith("com.ralsavel.ganga.")) return
         val cls = Class.forName(name).asSubclass(Activity::class.java)
         val existing = stack.indexOfLast { it.get().javaClass == cls }
-        if (cls == MainActivity::class.java && existing >= 0) {
-            while (stack.size > existing + 1) stack.removeAt(stack.size - 1).pause().stop().destroy()
-            stack.last().newIntent(intent).resume()
+        // As on Android: the activity in front pauses, the next one comes up, then the covered one stops.
+        // One started with FLAG_ACTIVITY_NO_HISTORY is finished once another starts over it.
+        val top = stack.last().pause()
+        if (cls == MainActivity::class.java && existing == stack.size - 1) {
+            top.newIntent(intent).resume()
             return
         }
-        if (current.isFinishing && stack.size > 1) stack.removeAt(stack.size - 1).pause().stop().destroy()
-        else stack.last().pause()
-        stack.add(Robolectric.buildActivity(cls, intent).setup())
+        val gone = ArrayList<ActivityController<out Activity>>()
+        if (cls == MainActivity::class.java && existing >= 0) {
+            while (stack.size > existing + 1) gone.add(stack.removeAt(stack.size - 1))
+            stack.last().restart().newIntent(intent).resume()
+        } else {
+            if (top.get().intent.flags and Intent.FLAG_ACTIVITY_NO_HISTORY != 0) top.get().finish()
+            if (top.get().isFinishing && stack.size > 1) gone.add(stack.removeAt(stack.size - 1))
+            stack.add(Robolectric.buildActivity(cls, intent).setup())
+        }
+        top.stop()
+        gone.forEach { it.destroy() }
     }
 
     /** Firebase delivers a push message (a notification with MESSAGE as its body, JSON as its data). */

@@ -9,7 +9,7 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import javax.imageio.ImageIO
 
-/** The two-page sample lecture of ../shared/otl-format.md §2, built as files and as an .otl archive. */
+/** A two-page sample lecture, built as files and as an .otl archive (stubs/data/lecture/42.otl is this archive). */
 object OtlSample {
     private fun png(w: Int, h: Int, rgb: Int): ByteArray {
         val image = BufferedImage(w, h, BufferedImage.TYPE_INT_RGB)
