@@ -342,12 +342,13 @@ class GangAApplication : Application(), DefaultLifecycleObserver {
             putExtra("receivePushMessage", message)
             putExtra("receivePushPayloadJson", payloadJson)
         }
-        // Android 12+ requires an explicit mutability flag on PendingIntents.
+        // Android 12+ requires an explicit mutability flag on PendingIntents. FLAG_UPDATE_CURRENT
+        // puts this push's extras into a PendingIntent left by an earlier, untapped one.
         var receivePushPendingIntent = PendingIntent.getActivity(
             this,
             0,
             intent,
-            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
         var notiSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)

@@ -599,10 +599,10 @@ class MainActivity : AppCompatActivity() {
 
     private fun setEventOnCloseButtonClick() {
         // 네비게이션 헤더 접근
-        val headerView = findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
+        val headerView = findViewById<NavigationView?>(R.id.nav_view)?.getHeaderView(0)
 
         // 드러어 닫기 버튼 클릭 리스너
-        headerView.findViewById<ImageButton>(R.id.drawerCloseButton)?.apply {
+        headerView?.findViewById<ImageButton>(R.id.drawerCloseButton)?.apply {
             setOnClickListener {
                 // 드로어 닫기
                 binding.drawerLayout?.closeDrawer(GravityCompat.START)

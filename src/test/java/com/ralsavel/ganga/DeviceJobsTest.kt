@@ -65,15 +65,16 @@ class DeviceJobsTest {
         host.stack.last().pause().stop()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         host.step("push 숙제 {\"kind\":\"homework\"}")
+        host.step("push 시험 {\"kind\":\"exam\"}")
         assertEquals("cleared", script())
         val manager = host.current.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notification = shadowOf(manager).allNotifications.single()
-        assertEquals("숙제", shadowOf(notification).contentText)
+        assertEquals("시험", shadowOf(notification).contentText)
         assertEquals("com.ralsavel.ganga", notification.channelId)
 
         val tap = shadowOf(notification.contentIntent).savedIntent
         host.stack.last().newIntent(tap).restart().resume()
         host.settle()
-        assertEquals("responseFromApp(\"RECEIVE_PUSH_MESSAGE\", {\"message\":\"숙제\",\"payload\":{\"kind\":\"homework\"}})", script())
+        assertEquals("responseFromApp(\"RECEIVE_PUSH_MESSAGE\", {\"message\":\"시험\",\"payload\":{\"kind\":\"exam\"}})", script())
     }
 }

@@ -72,11 +72,11 @@ class HostDriver {
         val rest = line.substringAfter(' ', "")
         when (word) {
             "bridge" -> {
-                val bridge = shadowOf(webView()).getJavascriptInterface("AndroidApp") as WebViewFragment.WebAppInterface
+                val bridge = shadowOf(started(webView())).getJavascriptInterface("AndroidApp") as WebViewFragment.WebAppInterface
                 bridge.request(rest.substringBefore(' '), rest.substringAfter(' ', "{}"))
             }
-            "finish" -> webView().let { shadowOf(it).webViewClient.onPageFinished(it, shadowOf(it).lastLoadedUrl) }
-            "fail" -> webView().let {
+            "finish" -> started(webView()).let { shadowOf(it).webViewClient.onPageFinished(it, shadowOf(it).lastLoadedUrl) }
+            "fail" -> started(webView()).let {
                 val url = shadowOf(it).lastLoadedUrl
                 val response = WebResourceResponse("text/html", "utf-8", rest.toInt(), "Error", emptyMap(), null)
                 shadowOf(it).webViewClient.onReceivedHttpError(it, request(url), response)
@@ -219,6 +219,15 @@ class HostDriver {
         ?.findFragmentById(R.id.nav_host_fragment_content_main)?.childFragmentManager?.primaryNavigationFragment
 
     fun webView(): WebView = navFragment()!!.requireView().findViewById(R.id.webView)
+
+    private val startedUrls = java.util.WeakHashMap<WebView, String>()
+
+    /** As on Android, the WebView reports the start of the page it loaded last before that page runs. */
+    private fun started(view: WebView): WebView {
+        val url = shadowOf(view).lastLoadedUrl
+        if (url != null && startedUrls.put(view, url) != url) shadowOf(view).webViewClient.onPageStarted(view, url, null)
+        return view
+    }
 
     private fun id(name: String) = current.resources.getIdentifier(name, "id", current.packageName)
 

@@ -12,6 +12,10 @@ import com.ralsavel.ganga.data.system.CertificateStoreSto
 import com.ralsavel.ganga.data.system.SessionSto
 import com.ralsavel.ganga.util.CryptoUtil
 import com.ralsavel.ganga.util.Environment
+import com.ralsavel.ganga.util.fragmentNavigate
+import androidx.navigation.NavOptions
+import androidx.navigation.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import com.ralsavel.ganga.util.getPrefString
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -90,6 +94,13 @@ class WebJobsTest {
         host.step("bridge GET_APP_ENV {\"includeUserPw\":true,\"appNavButton\":\"hamburger\",\"appTitle\":\"OT\"}")
         assertTrue(script(), script().contains("\"userPw\":\"pw1\""))
 
+        // A page reached by a link to another site gets nothing from the bridge and changes nothing.
+        host.webView().let { shadowOf(it).webViewClient.onPageStarted(it, "http://other.example/page.html", null) }
+        host.webView().evaluateJavascript("cleared", null)
+        host.step("bridge GET_APP_ENV {\"includeUserPw\":true,\"appNavButton\":\"hamburger\",\"appTitle\":\"OT\"}")
+        host.step("bridge SET_APP_ENV {\"userPw\":\"other\"}")
+        assertEquals("cleared", script())
+
         app.changeEnvironment(Environment.PROD)
         assertEquals("st_777", AppEnvSto.userId)
         assertEquals("pw1", AppEnvSto.userPw)
@@ -97,6 +108,14 @@ class WebJobsTest {
 
     @Test
     fun navigateAndTitleCommandsAndTheBackKey() {
+        // A page taken off the back stack before its posted navigation runs: that navigation is skipped.
+        val pages = (host.current as MainActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
+        pages.childFragmentManager.primaryNavigationFragment!!.fragmentNavigate(R.id.nav_guest_help)
+        pages.navController.navigate(R.id.nav_guest_settings, null, NavOptions.Builder().setPopUpTo(R.id.nav_guest_login, true).build())
+        pages.childFragmentManager.executePendingTransactions()
+        host.settle()
+        assertEquals("nav_guest_settings", host.destination())
+
         host.step("bridge NAVIGATE_PAGE {\"menuId\":\"guest_freshman_assessment\"}")
         assertEquals("nav_guest_freshman_assessment", host.destination())
         host.step("bridge NAVIGATE_PAGE {\"menuId\":\"nowhere\"}")
@@ -194,6 +213,12 @@ class WebJobsTest {
         assertEquals("nav_error_info", host.destination())
 
         host.step("menu nav_guest_help")
+        host.step("fail 503")
+        assertEquals("nav_error_info", host.destination())
+        // Back on the page from the back stack: it loads again, and a new failure shows the error screen again.
+        (host.current as MainActivity).findNavController(R.id.nav_host_fragment_content_main).popBackStack()
+        host.settle()
+        assertTrue(url(), url().startsWith("http://branch.localhost:18080/app-ui/ganga/student/help/help.jsp"))
         host.step("fail 503")
         assertEquals("nav_error_info", host.destination())
 

@@ -229,12 +229,12 @@ fun Fragment.fragmentNavigate(navId: Int) {
 	// Runs only when the fragment has a view; when view is null, navigation is skipped without
 	// notice.
 	view?.post {
+		// This is checked again inside the post, before the activity is used, because the
+		// fragment can be detached between posting and running.
+		if (!isAdded || activity == null) return@post  // Fragment가 부착되지 않은 상태 방지
 		val navFragment = requireActivity().supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
 		val navController = navFragment.navController
 
-		// This is checked again inside the post, because the fragment can be detached between
-		// posting and running.
-		if (!isAdded || activity == null) return@post  // Fragment가 부착되지 않은 상태 방지
 		val currentDestination = navController.currentDestination
 		if (currentDestination?.id == navId) {
 			return@post // 이미 해당 Fragment에 있음, 이동하지 않음

@@ -6,6 +6,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonSyntaxException
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import retrofit2.Response
 
 /**
@@ -75,6 +76,9 @@ suspend inline fun <T : Any> requestApi(
             // HTTP 에러
             return Result.failure(Exception("HTTP 오류: ${response.code()}"))
         }
+    } catch (e: CancellationException) {
+        // 호출한 코루틴이 취소된 경우 실패로 바꾸지 않고 취소를 그대로 전달
+        throw e
     } catch (e: IOException) {
         Log.e("API Error", "IOException 발생: ${e.message}")
         e.printStackTrace()

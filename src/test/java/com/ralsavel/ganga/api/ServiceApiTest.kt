@@ -2,15 +2,21 @@ package com.ralsavel.ganga.api
 
 import com.ralsavel.ganga.GangAApplication
 import com.ralsavel.ganga.data.prestudy.RecordTypeEo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.TimeUnit
 
 /** requestApi's rules, through the ServiceApi that the app builds for PROD (localhost:18080). */
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +45,21 @@ class ServiceApiTest {
         val form = server.takeRequest().body.readUtf8()
         assertEquals("school_key=7&user_key=45&sunit_key=123&record_type=3", form)
         assertEquals(2.0, call("""{"result":1,"version":2}""").getOrThrow()["version"])
+    }
+
+    @Test
+    fun aCallerCancelledDuringTheCallStopsInsteadOfGettingAFailure() {
+        server.enqueue(MockResponse().setBody("{}").setHeadersDelay(5, TimeUnit.SECONDS))
+        var carriedOn = false
+        runBlocking {
+            val screen = launch(Dispatchers.IO) {
+                GangAApplication.getInstance().serviceApi.getNewPrestudyKey("/servlet/x", 7, 45, 123, RecordTypeEo.RT_FREE_RECORD)
+                carriedOn = true
+            }
+            delay(500)
+            screen.cancelAndJoin()
+        }
+        assertFalse(carriedOn)
     }
 
     @Test

@@ -152,7 +152,7 @@ object AppEnvSto {
         userLevel = UserLevelEo.GUEST
         userStatus = UserStatusEo.OK
         userName = ""
-        showAnswerOXResult = false
+        showAnswerOXResult = true
         lectureSkipMode = LectureSkipModeEo.CAN_NOT_SKIP
         lectureSpeedMode = LectureSpeedModeEo.CAN_NOT_SPEED
         lectureNoAskRequestDate = ""

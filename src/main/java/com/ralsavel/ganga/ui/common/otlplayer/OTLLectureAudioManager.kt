@@ -49,6 +49,8 @@ class OTLLectureAudioManager(private val context: Context) {
     }
 
     private fun waitForReadyState(onReady: () -> Unit) {
+        // The listener of an earlier load goes first, so only this load's callback runs.
+        removePlayerListener()
         playerListener = object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
                 if (playbackState == Player.STATE_READY) {
@@ -60,8 +62,14 @@ class OTLLectureAudioManager(private val context: Context) {
                     }
                 }
             }
-            // Errors are ignored, so onReady never runs when loading fails.
+            // A file that cannot be played falls back to the bundled mute.mp3, as a missing one
+            // does, so onReady still runs once the mute audio is ready.
             override fun onPlayerError(error: PlaybackException) {
+                val mute = MediaItem.fromUri("asset:///mute.mp3")
+                if (isLoadComplete || exoPlayer?.currentMediaItem == mute) return
+                val dataSourceFactory = DefaultDataSource.Factory(context) { AssetDataSource(context) }
+                exoPlayer?.setMediaSource(ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mute))
+                exoPlayer?.prepare()
             }
         }
         exoPlayer?.addListener(playerListener!!)

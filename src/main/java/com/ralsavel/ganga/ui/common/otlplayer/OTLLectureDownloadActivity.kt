@@ -139,10 +139,10 @@ class OTLLectureDownloadActivity : AppCompatActivity() {
             var result = false
             var fos: FileOutputStream? = null
             var inputStream: ZipInputStream? = null
+            // Opening happens on first use, inside the try; the finally block closes the archive.
+            val zipFile = ZipFile(removeFilePath)
 
             try {
-                val zipFile = ZipFile(removeFilePath)
-
                 // A password is set only for encrypted archives.
                 if (zipFile.isEncrypted) {
                     zipFile.setPassword(OTLStringUtil.OTLPassword.toCharArray())
@@ -220,6 +220,11 @@ class OTLLectureDownloadActivity : AppCompatActivity() {
                 }
                 try {
                     inputStream?.close()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                try {
+                    zipFile.close()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

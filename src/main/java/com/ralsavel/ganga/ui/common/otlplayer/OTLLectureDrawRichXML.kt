@@ -128,6 +128,7 @@ class OTLLectureDrawRichXML(drawNo: Int, xmlFilePath: String) : OTLLectureDrawPa
             // Line pitch is 1.15 times the font height (descent - ascent).
             y = y + -facePaint.ascent() * 1.15f + facePaint.descent() * 1.15f
         }
-        canvas.drawBitmap(textBitmap, bounds!!.left, bounds!!.top, facePaint)
+        // The glyphs already carry the opacity, so the bitmap is copied without applying it again.
+        canvas.drawBitmap(textBitmap, bounds!!.left, bounds!!.top, null)
     }
 }

@@ -902,10 +902,9 @@ class OTLLectureDrawShape(
         path.lineTo(rpX, rpY)
         path.lineTo(lbx, lby)
 
-        // The outline is drawn before the face in the triangle methods, so where the two overlap
-        // the face paint lies on top.
-        canvas.drawPath(path, linePen)
+        // The face is drawn before the outline, as in the other shapes, so the border stays on top.
         canvas.drawPath(path, faceBrush)
+        canvas.drawPath(path, linePen)
 
         canvas.drawLine(lpX, lby, lpX, lpY, linePen) // 세로 선분
 
@@ -938,8 +937,8 @@ class OTLLectureDrawShape(
         path.lineTo(rpX, rpY)
         path.lineTo(lbx, lby)
 
-        canvas.drawPath(path, linePen)
         canvas.drawPath(path, faceBrush)
+        canvas.drawPath(path, linePen)
 
         canvas.drawLine(lbx, lpY, lpX, lpY, linePen) // 꺾이는 점 옆 선분
         canvas.drawLine(lpX, lpY, lpX, rpY, linePen) // 꺾이는 점 아래 선분
@@ -970,8 +969,8 @@ class OTLLectureDrawShape(
         path.lineTo(rpX, rpY)
         path.lineTo(lbx, lby)
 
-        canvas.drawPath(path, linePen)
         canvas.drawPath(path, faceBrush)
+        canvas.drawPath(path, linePen)
 
         canvas.drawLine(lpX, rty, lpX, lpY, linePen) // 세로 선분
         canvas.drawLine(lpX, lpY, rtx, lpY, linePen) // 가로 선분
@@ -1001,8 +1000,8 @@ class OTLLectureDrawShape(
 
         path.lineTo(lbx, rty)
 
-        canvas.drawPath(path, linePen)
         canvas.drawPath(path, faceBrush)
+        canvas.drawPath(path, linePen)
 
         canvas.drawLine(lpX, rty, lpX, lpY, linePen) // 세로 선분
         canvas.drawLine(lpX, lpY, lbx, lpY, linePen) // 가로 선분
@@ -1028,8 +1027,8 @@ class OTLLectureDrawShape(
         path.lineTo(lX, lY)
         path.lineTo(tpX, tpY)
 
-        canvas.drawPath(path, linePen)
         canvas.drawPath(path, faceBrush)
+        canvas.drawPath(path, linePen)
     }
 
     /**
@@ -1052,8 +1051,8 @@ class OTLLectureDrawShape(
         path.lineTo(lX, lY)
         path.lineTo(tpX, tpY)
 
-        canvas.drawPath(path, linePen)
         canvas.drawPath(path, faceBrush)
+        canvas.drawPath(path, linePen)
     }
 
     /**
@@ -1076,8 +1075,8 @@ class OTLLectureDrawShape(
         path.lineTo(lX, lY)
         path.lineTo(tpX, tpY)
 
-        canvas.drawPath(path, linePen)
         canvas.drawPath(path, faceBrush)
+        canvas.drawPath(path, linePen)
     }
 
     /**
@@ -1100,8 +1099,8 @@ class OTLLectureDrawShape(
         path.lineTo(lX, lY)
         path.lineTo(tpX, tpY)
 
-        canvas.drawPath(path, linePen)
         canvas.drawPath(path, faceBrush)
+        canvas.drawPath(path, linePen)
     }
 
     private fun drawLTPie(canvas: Canvas, x: Float, y: Float, width: Float, height: Float, faceBrush: Paint, linePen: Paint) {

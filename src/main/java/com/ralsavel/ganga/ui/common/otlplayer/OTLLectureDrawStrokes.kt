@@ -21,6 +21,7 @@ class OTLLectureDrawStrokes(drawNo:Int, var strokeOpacity:Int, var strokeColorIn
     override fun clear() {
         this.pointArray.clear()
         this.strokeArray.clear()
+        this.strokePath.reset()
     }
 
     override fun draw(

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.PointF
+import android.graphics.PorterDuff
 import android.graphics.Rect
 import android.graphics.RectF
 import java.io.RandomAccessFile
@@ -849,17 +850,17 @@ class OTLLectureDrawingManager {
     }
 
     /**
-     * The level only rises within a paint cycle. nowDrawIndex is lowered only on the step up to
-     * level 2, and Int.MAX_VALUE means no level-2 change is pending.
+     * The level only rises within a paint cycle. Every level-2 push lowers nowDrawIndex to the
+     * smallest index, and Int.MAX_VALUE means no level-2 change is pending.
      */
     fun pushDrawingDepth(newDrawingDepth: Int, newUpdateDrawIndex: Int) {
         if (nowDrawingDepth < newDrawingDepth) {
             nowDrawingDepth = newDrawingDepth
+        }
 
-            if (newDrawingDepth == 2) {
-                if (nowDrawIndex > newUpdateDrawIndex) {
-                    nowDrawIndex = newUpdateDrawIndex
-                }
+        if (newDrawingDepth == 2) {
+            if (nowDrawIndex > newUpdateDrawIndex) {
+                nowDrawIndex = newUpdateDrawIndex
             }
         }
     }
@@ -876,6 +877,8 @@ class OTLLectureDrawingManager {
         facePaint.style = Paint.Style.FILL
         facePaint.pathEffect = null
 
+        // Cleared first: a transparent or smaller background does not cover what the buffer held.
+        drawingBufferImageCanvas!!.drawColor(0, PorterDuff.Mode.CLEAR)
         drawingBufferImageCanvas!!.drawBitmap(pageBGImage!!, 0.0f, 0.0f, facePaint)
 
         // This local shadows the nowDrawIndex property, which stays unchanged.
@@ -963,7 +966,7 @@ class OTLLectureDrawingManager {
 
         val sliderHeightDis: Float = screenHeight * CONTROL_POSITION_RATE
         val controlHeightLen = screenHeight - 2 * sliderHeightDis
-        val controlThumbHeight = (screenHeight / OTLLectureInfo.leftControlImage!!.height) * OTLLectureInfo.thumbControlImage!!.height
+        val controlThumbHeight = (screenHeight / OTLLectureInfo.rightControlImage!!.height) * OTLLectureInfo.thumbControlImage!!.height
 
         imageRect.left = 0
         imageRect.top = 0

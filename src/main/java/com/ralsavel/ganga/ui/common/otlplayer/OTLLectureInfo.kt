@@ -14,7 +14,7 @@ import com.ralsavel.ganga.util.getPrefLong
 import com.ralsavel.ganga.util.savePrefBoolean
 import com.ralsavel.ganga.util.savePrefInt
 import com.ralsavel.ganga.util.savePrefLong
-import java.io.FileInputStream
+import java.io.File
 import javax.xml.parsers.DocumentBuilderFactory
 import org.w3c.dom.Document
 import org.w3c.dom.NamedNodeMap
@@ -203,7 +203,7 @@ object OTLLectureInfo {
         // it was.
         val path = OTLFileUtil.getLectureDir() + "/lectureinfo.xml"
         try {
-            val document : Document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(FileInputStream(path))
+            val document : Document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(File(path))
             val pageNodes : NodeList = document.documentElement.getElementsByTagName("page")
             for (i in 0 until pageNodes.length) {
                 val node : Node = pageNodes.item(i)

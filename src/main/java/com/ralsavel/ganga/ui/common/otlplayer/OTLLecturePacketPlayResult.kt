@@ -42,16 +42,16 @@ class OTLLecturePacketPlayResult
 		updatedDrawIndex = Int.MAX_VALUE
 	}
 
-	// Depth only rises. The index is taken only on the call that raises depth to UPDATED. For
-	// example, push(2,5) then push(2,3) leaves updatedDrawIndex at 5.
+	// Depth only rises. Every UPDATED push lowers the index to the smallest one. For example,
+	// push(2,5) then push(2,3) leaves updatedDrawIndex at 3.
 	fun pushDrawingDepth(newDrawingDepth: Int, newUpdateDrawIndex: Int)
 	{
 		if (drawingDepth < newDrawingDepth)
 		{
 			drawingDepth = newDrawingDepth
-
-			if ((newDrawingDepth == DRAWING_DEPTH_UPDATED) && (updatedDrawIndex > newUpdateDrawIndex))
-				updatedDrawIndex = newUpdateDrawIndex
 		}
+
+		if ((newDrawingDepth == DRAWING_DEPTH_UPDATED) && (updatedDrawIndex > newUpdateDrawIndex))
+			updatedDrawIndex = newUpdateDrawIndex
 	}
 }

@@ -81,6 +81,8 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
 
     // Telephony
     private lateinit var tm: TelephonyManager
+    // The call listener (TelephonyCallback or PhoneStateListener) registered, unregistered at destroy
+    private var callStateListener: Any? = null
 
     // Property value
     private var lectureKey: Long = 0
@@ -171,6 +173,13 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
         // MediaPlayer 해제
         audioManager.unloadAudio()
         audioManager.releasePlayer()
+
+        // 전화벨 수신 대기 해제
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            (callStateListener as? TelephonyCallback)?.let { tm.unregisterTelephonyCallback(it) }
+        } else {
+            (callStateListener as? PhoneStateListener)?.let { tm.listen(it, PhoneStateListener.LISTEN_NONE) }
+        }
 
         OTLViewUnbindHelper.unbindReferences(this, R.id.layoutPlayer)
 
@@ -311,19 +320,21 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                 {
                     tm = getSystemService(TELEPHONY_SERVICE) as TelephonyManager
-                    tm.registerTelephonyCallback(mainExecutor, object : TelephonyCallback(),
+                    val callback = object : TelephonyCallback(),
                         TelephonyCallback.CallStateListener {
                         override fun onCallStateChanged(state: Int) {
                             when (state) {
                                 TelephonyManager.CALL_STATE_RINGING -> stopLecturePlaying()
                             }
                         }
-                    })
+                    }
+                    tm.registerTelephonyCallback(mainExecutor, callback)
+                    callStateListener = callback
                 }
                 else
                 {
                     tm = getSystemService(TELEPHONY_SERVICE) as TelephonyManager
-                    tm.listen(object : PhoneStateListener() {
+                    val listener = object : PhoneStateListener() {
                         @Deprecated("Deprecated in Java")
                         override fun onCallStateChanged(state: Int, phoneNumber: String?) {
                             when (state) {
@@ -336,7 +347,9 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
                                 else -> {}
                             }
                         }
-                    }, PhoneStateListener.LISTEN_CALL_STATE)
+                    }
+                    tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE)
+                    callStateListener = listener
                 }
             } catch (e: Exception) {
                 e.printStackTrace();
@@ -868,6 +881,8 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
         // Page and frame are saved on every stop, so a pause, leaving the screen, a ringing call
         // or a seek each leave a resume point for loadOTLFile.
         OTLLectureInfo.isPlaying = false
+        // A tick still pending would run on after this stop, beside the next play's, or after destroy.
+        tickTimerHandler.removeCallbacks(tickTimerThread)
 
         val pageIndex: Int = OTLLectureInfo.currentPageIndex
         OTLLectureInfo.savePrefStopPageIndex(this, pageIndex)
@@ -989,8 +1004,8 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
                     )
                 }
             } else {
-                // Ticks repost only while isPlaying is true. stopLecturePlaying clears it, so the
-                // next tick ends the loop. Each playLecturePlaying call posts one more tick.
+                // Ticks repost only while isPlaying is true. stopLecturePlaying clears it and removes
+                // the pending tick, so the loop ends. Each playLecturePlaying call posts one tick.
                 if (OTLLectureInfo.isPlaying) {
                     tickTimerHandler.postDelayed(this, TIMER_DELAY_MILLISECONDS)
                 }

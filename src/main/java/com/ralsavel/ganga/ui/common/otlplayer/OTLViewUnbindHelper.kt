@@ -111,9 +111,11 @@ object OTLViewUnbindHelper {
                 }
 
                 // A recycled bitmap must not be drawn again, including by any other view that
-                // shares this drawable.
+                // shares this drawable. Bitmaps decoded from resources are immutable and shared
+                // through the resource cache, so only a mutable one, which the app drew itself, is
+                // recycled.
                 if (it is BitmapDrawable) {
-                    it.bitmap?.let { bitmap ->
+                    it.bitmap?.takeIf { bitmap -> bitmap.isMutable }?.let { bitmap ->
                         bitmap.recycle()
                     }
                 }

@@ -115,6 +115,9 @@ class PrestudyRecordedFilesActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // A destroy without finishing (rotation, or the system reclaiming the screen) releases the
+        // player here; the recreated activity builds its own.
+        releasePlayer()
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 

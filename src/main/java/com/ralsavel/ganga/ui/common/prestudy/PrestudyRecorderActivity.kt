@@ -420,8 +420,13 @@ class PrestudyRecorderActivity : AppCompatActivity() {
         currentRecording = videoCapture?.output?.prepareRecording(this, outputOptions)
             ?.withAudioEnabled()
             ?.start(ContextCompat.getMainExecutor(this)) { recordEvent ->
+                // 녹화 실패 → 녹화 상태와 타이머를 정리하고 업로드 안내 없이 알림
+                if (recordEvent is VideoRecordEvent.Finalize && recordEvent.hasError() && !isFinishing && !isDestroyed) {
+                    if (isRecording) stopRecording()
+                    Toast.makeText(this, "영상 녹화에 실패했습니다. 다시 녹화해 주세요.", Toast.LENGTH_SHORT).show()
+                }
                 // 녹화 완료 → 팝업 후 리스트 이동 or 재녹화
-                if (recordEvent is VideoRecordEvent.Finalize && !isFinishing && !isDestroyed) {
+                else if (recordEvent is VideoRecordEvent.Finalize && !isFinishing && !isDestroyed) {
                     AlertDialog.Builder(this).apply {
                         setTitle("영상 확인")
                         setMessage("예습영상 녹화를 마칩니다. 녹화된 영상을 확인후 업로드할 수 있습니다.")

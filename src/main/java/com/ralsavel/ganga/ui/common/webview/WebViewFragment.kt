@@ -69,6 +69,10 @@ open class WebViewFragment : Fragment() {
 
     private var lastLoadedUrl: String? = null
 
+    // 현재 표시중인 페이지 URL (JS 브릿지 스레드에서 출처 확인용)
+    @Volatile
+    private var pageUrl: String? = null
+
     // 비동기 바코드 결과 등록
     private val barcodeLauncher = registerForActivityResult(ScanContract()) { result ->
         if (result.contents != null) {
@@ -125,6 +129,9 @@ open class WebViewFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root: View = inflater.inflate(R.layout.fragment_webview, container, false)
         webView = root.findViewById(R.id.webView)
+        // 새 WebView 는 아무 페이지도 없으므로 (백스택에서 돌아온 경우 포함) 다시 로딩하고 오류 처리도 다시 받음
+        lastLoadedUrl = null
+        isNavigatingToError = false
 
         // WebView 설정
         webView.settings.cacheMode = WebSettings.LOAD_DEFAULT // 캐시 모드 기본값
@@ -172,6 +179,7 @@ open class WebViewFragment : Fragment() {
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
+                pageUrl = url
                 this@WebViewFragment.onPageStarted(view, url)
             }
 
@@ -766,10 +774,19 @@ open class WebViewFragment : Fragment() {
             tryCheck()
         }
     }
+    // 표시중인 페이지가 앱의 웹 서버(scheme, host, port)에서 온 것인지 확인
+    fun isAppPage(): Boolean {
+        val page = Uri.parse(pageUrl ?: return false)
+        val app = Uri.parse(GangAApplication.getInstance().getWebFullUrl(""))
+        return page.scheme == app.scheme && page.host == app.host && page.port == app.port
+    }
+
     // JS 브릿지 클래스
     class WebAppInterface(private val fragment: WebViewFragment) {
         @JavascriptInterface
         fun request(cmd: String, param: String) {
+            // 링크로 이동한 다른 사이트의 페이지는 앱에 명령할 수 없음
+            if (!fragment.isAppPage()) return
             // JSP에서 전달된 명령 처리
             fragment.requestToApp(cmd, param)
         }

@@ -1,8 +1,12 @@
 package com.ralsavel.ganga.ui.common.otlplayer
 
+import android.Manifest
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import android.telephony.TelephonyManager
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageButton
@@ -28,6 +32,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -146,6 +152,9 @@ class LectureTest {
         player.click(R.id.ButtonPlayStop)
         assertFalse(OTLLectureInfo.isPlaying)
         assertEquals(0, player.getPrefInt("OTL_PREF_STOP_PAGEINDEX", -1))
+        // No tick is left to run beside the next play's.
+        fun field(name: String) = OTLLecturePlayerActivity::class.java.getDeclaredField(name).apply { isAccessible = true }.get(player)
+        assertFalse((field("tickTimerHandler") as Handler).hasCallbacks(field("tickTimerThread") as Runnable))
 
         player.seek(100)
         assertEquals(100, player.findViewById<SeekBar>(R.id.seekBar).progress)
@@ -271,6 +280,43 @@ class LectureTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(player.isFinishing)
         assertEquals(0, player.getPrefInt("OTL_PREF_STOP_FRAMENO", -1))
+    }
+
+    @Test
+    fun eachAudioLoadReportsOnceToItsOwnCallerEvenForABrokenFile() {
+        OtlSample.extract()
+        val audio = OTLLectureAudioManager(RuntimeEnvironment.getApplication()).apply { initPlayer() }
+        val ready = mutableListOf<String>()
+        fun load(page: String) = audio.loadAudio("${OTLFileUtil.getLectureDir()}/$page/sound.dat") { ready += "$page:${audio.getTotalFrameNo()}" }
+        fun await(count: Int) = repeat(1000) { if (ready.size < count) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(5) } }
+        load("p1")
+        load("p2")
+        await(1)
+        assertEquals(listOf("p2:111"), ready)
+        // A file that cannot be played is replaced by the bundled mute audio.
+        File(OTLFileUtil.getLectureDir(), "p1/sound.dat").writeBytes(ByteArray(999) { 7 })
+        audio.unloadAudio()
+        load("p1")
+        await(2)
+        assertEquals("p1:28", ready.last())
+        audio.releasePlayer()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun closingThePlayerLeavesSharedImagesAndLaterCallsAlone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        OtlSample.extract()
+        val screen = Robolectric.buildActivity(OTLLecturePlayerActivity::class.java, Intent().putExtra("lectureKey", 42L)).setup()
+        val player = screen.get()
+        player.awaitAudio(139)
+        player.click(R.id.btnNext)
+        val shared = player.getDrawable(R.drawable.ic_close) as BitmapDrawable
+        screen.pause().stop().destroy()
+        assertFalse(shared.bitmap.isRecycled)
+        shadowOf(player.getSystemService(TelephonyManager::class.java)).setCallState(TelephonyManager.CALL_STATE_RINGING)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, player.getPrefInt("OTL_PREF_STOP_PAGEINDEX", -1))
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.RectF
 import com.ralsavel.ganga.ui.common.otlplayer.OtlSample.rec
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,6 +12,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import javax.imageio.ImageIO
 
 /** Replaying a page's packets up to a frame, as seeking does. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,5 +64,42 @@ class PacketReplayTest {
         manager.drawArray[0].draw(Canvas(bitmap), Paint(), Paint())
         assertEquals(Color.BLACK, bitmap.getPixel(150, 100))
         assertEquals(Color.WHITE, bitmap.getPixel(150, 400))
+
+        // Cleared strokes are not drawn again.
+        manager.drawArray[0].clear()
+        bitmap.eraseColor(Color.WHITE)
+        manager.drawArray[0].draw(Canvas(bitmap), Paint(), Paint())
+        assertEquals(Color.WHITE, bitmap.getPixel(150, 100))
+    }
+
+    @Test
+    fun anItemSeekedAwayLeavesTheScreenOverATransparentBackground() {
+        val clear = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(800, 600, BufferedImage.TYPE_INT_ARGB), "png", it) }.toByteArray()
+        val manager = page(OtlSample.files + ("p1/bgimg.png" to clear), 0)
+        val screen = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)
+        // Seeking past the shape's start shows it; seeking back before it takes it away again.
+        for ((frame, shown) in listOf(60 to true, 20 to false)) {
+            manager.replayUntilGotoFrameNo(frame, OTLLecturePacketPlayResult().apply { init(2) })
+            screen.eraseColor(Color.WHITE)
+            manager.drawAllDraw(Canvas(screen))
+            assertEquals(shown, screen.getPixel(550, 440) != Color.WHITE)
+        }
+    }
+
+    @Test
+    fun theUpdatedIndexIsTheLowestOfAPlayCycle() {
+        val result = OTLLecturePacketPlayResult().apply { pushDrawingDepth(2, 5); pushDrawingDepth(2, 3) }
+        assertEquals(3, result.updatedDrawIndex)
+    }
+
+    @Test
+    fun textIsDrawnAtItsOpacityOnce() {
+        val xml = File(OTLFileUtil.getLectureDir(), "text.xml").apply { parentFile!!.mkdirs() }
+        xml.writeText("""<rich><text fontfamily="굴림" bold="true" italic="false" underline="false" fontsize="60" colorindex="6" opacity="50">MMMM</text></rich>""")
+        val text = OTLLectureDrawRichXML(1, xml.path).apply { bounds = RectF(0f, 0f, 800f, 600f) }
+        val bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        text.draw(Canvas(bitmap), Paint(), Paint())
+        val darkest = (0 until 800).minOf { x -> (0 until 200).minOf { y -> Color.red(bitmap.getPixel(x, y)) } }
+        assertEquals(128f, darkest.toFloat(), 8f)
     }
 }

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import com.ralsavel.ganga.GangAApplication
 import com.ralsavel.ganga.HostDriver
@@ -108,6 +109,15 @@ class PrestudyTest {
     private fun files(recordType: Int = 3): PrestudyRecordedFilesActivity =
         Robolectric.buildActivity(PrestudyRecordedFilesActivity::class.java, Intent()
             .putExtra("sUnitKey", 0L).putExtra("sUnitName", "자유").putExtra("recordType", recordType)).setup().get()
+
+    @Test
+    fun aFilesScreenRecreatedByTheSystemReleasesItsOldPlayer() {
+        recordings("20261201090000")
+        val screen = Robolectric.buildActivity(PrestudyRecordedFilesActivity::class.java, Intent().putExtra("sUnitName", "자유")).setup()
+        val old = screen.get().findViewById<PlayerView>(R.id.player_view).player as ExoPlayer
+        screen.recreate()
+        assertTrue(old.isReleased)
+    }
 
     @Test
     fun recordedFilesAreListedNewestFirstSelectedAndDeleted() {
