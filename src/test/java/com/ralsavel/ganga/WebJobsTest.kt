@@ -6,6 +6,8 @@ import android.webkit.WebResourceError
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.findNavController
 import com.google.android.material.navigation.NavigationView
 import com.ralsavel.ganga.data.system.AppEnvSto
 import com.ralsavel.ganga.data.system.CertificateStoreSto
@@ -13,9 +15,6 @@ import com.ralsavel.ganga.data.system.SessionSto
 import com.ralsavel.ganga.util.CryptoUtil
 import com.ralsavel.ganga.util.Environment
 import com.ralsavel.ganga.util.fragmentNavigate
-import androidx.navigation.NavOptions
-import androidx.navigation.findNavController
-import androidx.navigation.fragment.NavHostFragment
 import com.ralsavel.ganga.util.getPrefString
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -109,10 +108,10 @@ class WebJobsTest {
     @Test
     fun navigateAndTitleCommandsAndTheBackKey() {
         // A page taken off the back stack before its posted navigation runs: that navigation is skipped.
-        val pages = (host.current as MainActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
-        pages.childFragmentManager.primaryNavigationFragment!!.fragmentNavigate(R.id.nav_guest_help)
-        pages.navController.navigate(R.id.nav_guest_settings, null, NavOptions.Builder().setPopUpTo(R.id.nav_guest_login, true).build())
-        pages.childFragmentManager.executePendingTransactions()
+        val page = host.navFragment()!!
+        page.fragmentNavigate(R.id.nav_guest_help)
+        page.findNavController().navigate(R.id.nav_guest_settings, null, NavOptions.Builder().setPopUpTo(R.id.nav_guest_login, true).build())
+        page.parentFragmentManager.executePendingTransactions()
         host.settle()
         assertEquals("nav_guest_settings", host.destination())
 
@@ -216,7 +215,7 @@ class WebJobsTest {
         host.step("fail 503")
         assertEquals("nav_error_info", host.destination())
         // Back on the page from the back stack: it loads again, and a new failure shows the error screen again.
-        (host.current as MainActivity).findNavController(R.id.nav_host_fragment_content_main).popBackStack()
+        host.navFragment()!!.findNavController().popBackStack()
         host.settle()
         assertTrue(url(), url().startsWith("http://branch.localhost:18080/app-ui/ganga/student/help/help.jsp"))
         host.step("fail 503")
