@@ -646,13 +646,12 @@ class MainActivity : AppCompatActivity() {
                 }
 
                 confirmMessage(
-                    this@MainActivity,
                     "앱을 닫을 까요 ?",
-                    okCallback = {
+                    onConfirm = {
                         // 아무런 작업이 없을 때 기본 동작 수행
                         moveTaskToBack(true)
                     },
-                    cancelCallback = {
+                    onCancel = {
                     }
                 )
             }

@@ -378,7 +378,6 @@ class PrestudyRecordedFilesActivity : AppCompatActivity() {
                     if (result.isFailure) {
                         withContext(Dispatchers.Main) {
                             showMessage(
-                                this@PrestudyRecordedFilesActivity,
                                 result.exceptionOrNull()?.message ?: "예습Key 할당 실패"
                             )
                             showLoadingOverlay(false)
@@ -399,7 +398,6 @@ class PrestudyRecordedFilesActivity : AppCompatActivity() {
                     if (result.isFailure) {
                         withContext(Dispatchers.Main) {
                             showMessage(
-                                this@PrestudyRecordedFilesActivity,
                                 result.exceptionOrNull()?.message ?: "예습버전 구하기 실패"
                             )
                             showLoadingOverlay(false)
@@ -419,7 +417,6 @@ class PrestudyRecordedFilesActivity : AppCompatActivity() {
             if (uploadResult.isFailure) {
                 withContext(Dispatchers.Main) {
                     showMessage(
-                        this@PrestudyRecordedFilesActivity,
                         uploadResult.exceptionOrNull()?.message ?: "동영상 업로드 실패"
                     )
                     showLoadingOverlay(false)
@@ -432,7 +429,6 @@ class PrestudyRecordedFilesActivity : AppCompatActivity() {
             if (saveResult.isFailure) {
                 withContext(Dispatchers.Main) {
                     showMessage(
-                        this@PrestudyRecordedFilesActivity,
                         saveResult.exceptionOrNull()?.message ?: "동영상 정보 저장 실패"
                     )
                     showLoadingOverlay(false)
@@ -484,9 +480,8 @@ class PrestudyRecordedFilesActivity : AppCompatActivity() {
         // 성공 메시지 표시
         if (!isFinishing && !isDestroyed) {
             showMessage(
-                activity = this,
                 message = "영상 파일 업로드를 완료했습니다.",
-                confirmCallback = {
+                onConfirm = {
                     // 메인 액티비티로 이동
                     val intent = Intent(this, MainActivity::class.java).apply {
                         // CLEAR_TOP with SINGLE_TOP reuses a MainActivity already in the task and

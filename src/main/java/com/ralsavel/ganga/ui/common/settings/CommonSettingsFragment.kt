@@ -50,14 +50,14 @@ class CommonSettingsFragment : WebViewFragment() {
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
 
-        runOnUIThread(this) {
+        runOnUIThread {
             // Checks the nav item that matches the user level. Tutors get no item checked, and any
             // other level falls back to the guest item.
             when (AppEnvSto.userLevel) {
-                UserLevelEo.GUEST -> menuCheck(this, R.id.nav_guest_settings)
-                UserLevelEo.STUDENT -> menuCheck(this, R.id.nav_student_settings)
+                UserLevelEo.GUEST -> menuCheck(R.id.nav_guest_settings)
+                UserLevelEo.STUDENT -> menuCheck(R.id.nav_student_settings)
                 UserLevelEo.TUTOR -> {}
-                else -> {menuCheck(this,R.id.nav_guest_settings)}
+                else -> {menuCheck(R.id.nav_guest_settings)}
             }
         }
     }

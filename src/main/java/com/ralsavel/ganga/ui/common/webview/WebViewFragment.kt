@@ -243,7 +243,7 @@ open class WebViewFragment : Fragment() {
                 val msg = parts.getOrNull(0) ?: message ?: "알림"
                 val txtOk = parts.getOrNull(1) ?: "확인"
 
-                runOnUIThread(this@WebViewFragment) {
+                runOnUIThread {
                     try {
                         val builder: AlertDialog.Builder = AlertDialog.Builder(view!!.context)
                         builder.setTitle("알림")
@@ -271,7 +271,7 @@ open class WebViewFragment : Fragment() {
                 val msg = parts?.getOrNull(0) ?: message
                 val txtCancel = parts?.getOrNull(1) ?: "취소"
                 val txtOk = parts?.getOrNull(2) ?: "확인"
-                runOnUIThread(this@WebViewFragment) {
+                runOnUIThread {
                     showConfirm(
                         context = view!!.context,
                         message = msg,
@@ -295,7 +295,7 @@ open class WebViewFragment : Fragment() {
                 val msg = parts?.getOrNull(0) ?: message
                 val txtCancel = parts?.getOrNull(1) ?: "취소"
                 val txtOk = parts?.getOrNull(2) ?: "확인"
-                runOnUIThread(this@WebViewFragment) {
+                runOnUIThread {
                     showPrompt(
                         context = view!!.context,
                         message = msg,
@@ -325,7 +325,7 @@ open class WebViewFragment : Fragment() {
             AppEnvSto.clearUserInfo()
             SessionSto.clearSession()
             (requireActivity() as MainActivity).bindingNavigation()
-            fragmentNavigate(this, R.id.nav_guest_session_expire)
+            fragmentNavigate(R.id.nav_guest_session_expire)
             return
         }
         // 세션 시간 설정
@@ -366,7 +366,7 @@ open class WebViewFragment : Fragment() {
     // 오류페이지로 이동
     fun navigateToErrorFragment() {
         if (isNavigatingToError) return
-        runOnUIThread(this) {
+        runOnUIThread {
             if (isNavigatingToError) return@runOnUIThread
             isNavigatingToError = true
 
@@ -374,7 +374,7 @@ open class WebViewFragment : Fragment() {
             webView.visibility = View.GONE
 
             // 네비게이션 실행
-            fragmentNavigate(this, R.id.nav_error_info)
+            fragmentNavigate(R.id.nav_error_info)
         }
     }
 
@@ -398,15 +398,15 @@ open class WebViewFragment : Fragment() {
         AppEnvSto.clearAll()
 
         // AppEnv 정보 저장
-        runOnUIThread(this) {
+        runOnUIThread {
             val jsonData = AppEnvSto.toJsonForPrefSave(false)
 
             when ((requireActivity().application as GangAApplication).currEnv) {
                 Environment.PROD -> {
-                    savePrefString(requireActivity(), "prod_app_env", jsonData)
+                    requireActivity().savePrefString("prod_app_env", jsonData)
                 }
                 Environment.DEV -> {
-                    savePrefString(requireActivity(), "dev_app_env", jsonData)
+                    requireActivity().savePrefString("dev_app_env", jsonData)
                 }
                 else -> {
                     // 미처리
@@ -440,17 +440,17 @@ open class WebViewFragment : Fragment() {
         AppEnvSto.fcmAuthKey = jsonObj.get("fcmAuthKey")?.asString ?: AppEnvSto.fcmAuthKey
 
         // AppEnv 정보 저장 (게스트 제외, autoLogin 값 전달)
-        runOnUIThread(this) {
+        runOnUIThread {
             if (AppEnvSto.userLevel == UserLevelEo.GUEST) return@runOnUIThread
 
             val jsonData = AppEnvSto.toJsonForPrefSave(AppEnvSto.autoLogin)
 
             when ((requireActivity().application as GangAApplication).currEnv) {
                 Environment.PROD -> {
-                    savePrefString(requireActivity(), "prod_app_env", jsonData)
+                    requireActivity().savePrefString("prod_app_env", jsonData)
                 }
                 Environment.DEV -> {
-                    savePrefString(requireActivity(), "dev_app_env", jsonData)
+                    requireActivity().savePrefString("dev_app_env", jsonData)
                 }
                 else -> {
                     // 미처리
@@ -462,9 +462,8 @@ open class WebViewFragment : Fragment() {
     open fun requestToApp(cmd: String, param: String) {
         if (cmd == Constants.CMD.MUST_APP_UPDATE.cmd) {
             // 앱 업데이트 안내 메시지 표시
-            runOnUIThread(this) {
-                showMessage(
-                    requireActivity(),
+            runOnUIThread {
+                requireActivity().showMessage(
                     "앱 업데이트가 필요합니다.",
                     {
                         // 스토어로 이동 후 앱 종료
@@ -482,9 +481,9 @@ open class WebViewFragment : Fragment() {
             // 특정 메뉴로 이동
             val jsonObj = Gson().fromJson(param, JsonObject::class.java)
             val menuId = jsonObj["menuId"].asString // Expects a menu identifier from JSP
-            runOnUIThread(this) {
+            runOnUIThread {
                 // JSP에서 전달된 menuId(nav ID명)로 이동
-                fragmentNavigate(this, menuId);
+                fragmentNavigate(menuId);
             }
         } else if (cmd == Constants.CMD.SET_PAGE_TITLE.cmd) {
             // 페이지 타이틀 설정 및 뒤로가기 버튼 설정
@@ -493,7 +492,7 @@ open class WebViewFragment : Fragment() {
             val appNavButton = jsonObj["appNavButton"].asString // "back"이면 하위 페이지
             val appTitle = jsonObj["appTitle"].asString // Title of the page
             isShowingSubPage = appNavButton == "back"
-            runOnUIThread(this) {
+            runOnUIThread {
                 (requireActivity() as? MainActivity)?.setTitleAndNavButtonIcon(appNavButton, appTitle)
             }
         } else if (cmd == Constants.CMD.PLAY_LECTURE.cmd) {
@@ -508,7 +507,7 @@ open class WebViewFragment : Fragment() {
             val mainActivity = requireActivity() as MainActivity
             mainActivity.saveCurrentOrientation()
 
-            runOnUIThread(this) {
+            runOnUIThread {
                 val intent = Intent(
                     requireActivity(),
                     OTLLectureDownloadActivity::class.java
@@ -536,7 +535,7 @@ open class WebViewFragment : Fragment() {
                 videoSubUrl != "" -> { videoSubUrl }
                 else -> { "" }
             }
-            runOnUIThread(this) {
+            runOnUIThread {
                 // 플레이어 액티비티 실행
                 val intent = Intent(
                     requireActivity(),
@@ -576,7 +575,7 @@ open class WebViewFragment : Fragment() {
             val parent: Int = jsonObj["parent"]?.asInt ?: 0
             val tutorKey: Long = jsonObj["tutorKey"]?.asLong ?: 0
 
-            runOnUIThread(this) {
+            runOnUIThread {
                 val intent = Intent(requireActivity(), PrestudyRecorderActivity::class.java)
 
                 // 녹화기 화면을 히스토리에 남기지 않음
@@ -606,7 +605,7 @@ open class WebViewFragment : Fragment() {
             val appNavButton = jsonObj["appNavButton"].asString // "back"이면 하위 페이지
             val appTitle = jsonObj["appTitle"].asString // Title of the page
             isShowingSubPage = appNavButton == "back"
-            runOnUIThread(this) {
+            runOnUIThread {
                 (requireActivity() as? MainActivity)?.setTitleAndNavButtonIcon(appNavButton, appTitle)
             }
 
@@ -627,21 +626,21 @@ open class WebViewFragment : Fragment() {
             SessionSto.updateSessionTime(AppEnvSto.userLevel)
 
             // 사용자 레벨에 따라 홈 페이지로 이동
-            runOnUIThread(this) {
+            runOnUIThread {
                 (requireActivity() as MainActivity).bindingNavigation();
                 when(AppEnvSto.userLevel) {
                     UserLevelEo.STUDENT -> {
                         if(AppEnvSto.userStatus == UserStatusEo.OT) {
-                            fragmentNavigate(this, R.id.nav_student_ot);
+                            fragmentNavigate(R.id.nav_student_ot);
                         }
                         else {
-                            fragmentNavigate(this, R.id.nav_student_home);
+                            fragmentNavigate(R.id.nav_student_home);
                         }
                     }
-                    UserLevelEo.TUTOR -> { fragmentNavigate(this, R.id.nav_tutor_home); }
-                    UserLevelEo.SCHADM -> { fragmentNavigate(this, R.id.nav_tutor_home); }
-                    UserLevelEo.GUEST -> { fragmentNavigate(this, R.id.nav_guest_login); }
-                    UserLevelEo.PARENT -> { fragmentNavigate(this, R.id.nav_guest_login); }
+                    UserLevelEo.TUTOR -> { fragmentNavigate(R.id.nav_tutor_home); }
+                    UserLevelEo.SCHADM -> { fragmentNavigate(R.id.nav_tutor_home); }
+                    UserLevelEo.GUEST -> { fragmentNavigate(R.id.nav_guest_login); }
+                    UserLevelEo.PARENT -> { fragmentNavigate(R.id.nav_guest_login); }
                     else -> {}
                 }
             }
@@ -673,21 +672,21 @@ open class WebViewFragment : Fragment() {
             }
 
             // 사용자 레벨에 따라 페이지 이동
-            runOnUIThread(this) {
+            runOnUIThread {
                 (requireActivity() as MainActivity).bindingNavigation();
                 when(AppEnvSto.userLevel) {
                     UserLevelEo.STUDENT -> {
                         if(AppEnvSto.userStatus == UserStatusEo.OT) {
-                            fragmentNavigate(this, R.id.nav_student_ot);
+                            fragmentNavigate(R.id.nav_student_ot);
                         }
                         else {
-                            fragmentNavigate(this, R.id.nav_student_home);
+                            fragmentNavigate(R.id.nav_student_home);
                         }
                     }
-                    UserLevelEo.TUTOR -> { fragmentNavigate(this, R.id.nav_tutor_home); }
-                    UserLevelEo.SCHADM -> { fragmentNavigate(this, R.id.nav_tutor_home); }
-                    UserLevelEo.GUEST -> { fragmentNavigate(this, R.id.nav_guest_login); }
-                    UserLevelEo.PARENT -> { fragmentNavigate(this, R.id.nav_guest_login); }
+                    UserLevelEo.TUTOR -> { fragmentNavigate(R.id.nav_tutor_home); }
+                    UserLevelEo.SCHADM -> { fragmentNavigate(R.id.nav_tutor_home); }
+                    UserLevelEo.GUEST -> { fragmentNavigate(R.id.nav_guest_login); }
+                    UserLevelEo.PARENT -> { fragmentNavigate(R.id.nav_guest_login); }
                     else -> {}
                 }
             }
@@ -722,7 +721,7 @@ open class WebViewFragment : Fragment() {
     }
     // 웹 페이지로 응답 전송
     fun sendResponseToWeb(cmd: String, param: String = "{}") {
-        runOnUIThread(this) {
+        runOnUIThread {
             webView.evaluateJavascript("responseFromApp(${Gson().toJson(cmd)}, $param)", null)
         }
     }
@@ -744,10 +743,10 @@ open class WebViewFragment : Fragment() {
             // 세션 만료 시 정리
             AppEnvSto.clearUserInfo() // 사용자 정보 초기화 (전역변수)
             SessionSto.clearSession()
-            runOnUIThread(this@WebViewFragment) {
+            runOnUIThread {
                 // 세션 만료 페이지로 이동
                 (requireActivity() as MainActivity).bindingNavigation();
-                fragmentNavigate(this@WebViewFragment, R.id.nav_guest_session_expire)
+                fragmentNavigate(R.id.nav_guest_session_expire)
             }
             return false
         } else {
@@ -756,7 +755,7 @@ open class WebViewFragment : Fragment() {
         return true
     }
     private fun checkWebView() {
-        runOnUIThread(this) {
+        runOnUIThread {
             // WebView가 숨겨진 경우 다시 표시하고, 배치될 때까지 일정 간격으로 재확인
             val maxAttempts = 5
             val delayMs = 110L

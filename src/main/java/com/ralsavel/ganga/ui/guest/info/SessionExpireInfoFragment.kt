@@ -43,7 +43,7 @@ class SessionExpireInfoFragment : WebViewFragment() {
 
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
-        runOnUIThread (this) {
+        runOnUIThread {
         }
     }
 

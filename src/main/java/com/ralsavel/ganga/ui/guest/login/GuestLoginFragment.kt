@@ -46,8 +46,8 @@ class GuestLoginFragment : WebViewFragment() {
         super.onPageFinished(view, url)
         // Marks nav_guest_login in the menu only after the page finishes, and runs the change on
         // the UI thread.
-        runOnUIThread (this) {
-            menuCheck(this, R.id.nav_guest_login)
+        runOnUIThread {
+            menuCheck(R.id.nav_guest_login)
         }
     }
 

@@ -39,8 +39,8 @@ class StudentExamStudyFragment : WebViewFragment() {
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
         // Highlights nav_student_examstudy on the UI thread once loading has finished.
-        runOnUIThread (this) {
-            menuCheck(this, R.id.nav_student_examstudy)
+        runOnUIThread {
+            menuCheck(R.id.nav_student_examstudy)
         }
     }
 }

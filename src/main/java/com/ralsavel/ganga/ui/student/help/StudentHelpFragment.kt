@@ -38,8 +38,8 @@ class StudentHelpFragment : WebViewFragment() {
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
         // Highlights nav_student_help on the UI thread once loading has finished.
-        runOnUIThread (this) {
-            menuCheck(this, R.id.nav_student_help)
+        runOnUIThread {
+            menuCheck(R.id.nav_student_help)
         }
     }
 }

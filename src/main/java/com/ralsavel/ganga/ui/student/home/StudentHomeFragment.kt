@@ -42,8 +42,8 @@ class StudentHomeFragment : WebViewFragment() {
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
         // Highlights nav_student_home on the UI thread once loading has finished.
-        runOnUIThread (this) {
-            menuCheck(this, R.id.nav_student_home)
+        runOnUIThread {
+            menuCheck(R.id.nav_student_home)
         }
     }
 }

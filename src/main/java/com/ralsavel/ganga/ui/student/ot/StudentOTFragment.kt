@@ -45,8 +45,8 @@ class StudentOTFragment : WebViewFragment() {
         super.onPageFinished(view, url)
         // Reruns after every finished page, including in-page navigation, reselecting this menu
         // item on the UI thread.
-        runOnUIThread(this) {
-            menuCheck(this, R.id.nav_student_ot)
+        runOnUIThread {
+            menuCheck(R.id.nav_student_ot)
         }
     }
 }

@@ -42,8 +42,8 @@ class ExternPrestudyRecordListFragment : WebViewFragment() {
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
         // Every finished page reselects this menu item on the UI thread, not just the first load.
-        runOnUIThread(this) {
-            menuCheck(this, R.id.nav_student_extern_prestudy_record)
+        runOnUIThread {
+            menuCheck(R.id.nav_student_extern_prestudy_record)
         }
     }
 }

@@ -46,8 +46,8 @@ class StudentWorkBookStudyFragment : WebViewFragment() {
         super.onPageFinished(view, url)
         // Every finished page reselects this menu item on the UI thread, including in-page
         // navigation.
-        runOnUIThread(this) {
-            menuCheck(this, R.id.nav_student_workbook_study)
+        runOnUIThread {
+            menuCheck(R.id.nav_student_workbook_study)
         }
     }
 }

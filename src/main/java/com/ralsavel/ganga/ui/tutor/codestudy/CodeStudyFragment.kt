@@ -44,8 +44,8 @@ class CodeStudyFragment : WebViewFragment() {
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
         // Reselects this menu item on the UI thread after every finished page.
-        runOnUIThread(this) {
-            menuCheck(this, R.id.nav_tutor_codestudy)
+        runOnUIThread {
+            menuCheck(R.id.nav_tutor_codestudy)
         }
     }
 }

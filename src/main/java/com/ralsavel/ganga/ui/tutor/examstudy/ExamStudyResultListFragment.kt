@@ -46,8 +46,8 @@ class ExamStudyResultListFragment : WebViewFragment() {
         super.onPageFinished(view, url)
         // Reselects this menu item on the UI thread after every finished page, including in-page
         // navigation.
-        runOnUIThread(this) {
-            menuCheck(this, R.id.nav_tutor_examstudy)
+        runOnUIThread {
+            menuCheck(R.id.nav_tutor_examstudy)
         }
     }
 }
