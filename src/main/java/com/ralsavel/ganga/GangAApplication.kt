@@ -123,12 +123,12 @@ class GangAApplication : Application(), DefaultLifecycleObserver {
         if (strCertData != "") {
             try {
                 val certData = Gson().fromJson(strCertData, JsonObject::class.java)
-                val deviceUniqKEy = certData.get("device_uniq_key")?.asString ?: ""
+                val deviceUniqKey = certData.get("device_uniq_key")?.asString ?: ""
                 val domain = certData.get("domain")?.asString ?: ""
 
                 // Blank fields never overwrite the existing values.
-                if (deviceUniqKEy != "") {
-                    AppEnvSto.deviceId = deviceUniqKEy
+                if (deviceUniqKey != "") {
+                    AppEnvSto.deviceId = deviceUniqKey
                 }
                 if (domain != "") {
                     AppEnvSto.domain = domain
@@ -175,11 +175,8 @@ class GangAApplication : Application(), DefaultLifecycleObserver {
      * @return {String} 전체 URL
      */
     fun getWebFullUrl(url: String): String {
+        // 등록된 세부 도메인과 관계없이 웹 URL에는 항상 "branch"를 사용한다.
         val subDomain = "branch"
-        if (AppEnvSto.domain != "") {
-            // 등록된 세부 도메인은 파싱하지만 웹 URL에는 항상 "branch"를 사용한다.
-            val registeredSubDomain = AppEnvSto.domain.split(".").firstOrNull()
-        }
         val webBaseUrl = currEnv.webBaseUrl
         val parseWebBaseUrl = webBaseUrl.replace("{subDomain}", subDomain)
 
@@ -344,14 +341,14 @@ class GangAApplication : Application(), DefaultLifecycleObserver {
         }
         // Android 12+ requires an explicit mutability flag on PendingIntents. FLAG_UPDATE_CURRENT
         // puts this push's extras into a PendingIntent left by an earlier, untapped one.
-        var receivePushPendingIntent = PendingIntent.getActivity(
+        val receivePushPendingIntent = PendingIntent.getActivity(
             this,
             0,
             intent,
             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
-        var notiSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+        val notiSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val builder = NotificationCompat.Builder(this, CHANNEL_ID)
             .setSmallIcon(R.drawable.noti_icon)
             .setContentTitle("강의하는 아이들")

@@ -16,8 +16,7 @@ class StorageApi(private val api: StorageApiInterface) {
         return requestApi(
             apiCallback = { api.uploadPrestudyVideoFile(fullUrl, file, formFields) },
             okCallback = {
-                val jsonArray = it.toString()
-                return@requestApi HashMap(Gson().fromJson<Map<String, Any>>(jsonArray, object : TypeToken<Map<String, Any>>() {}.type))
+                return@requestApi HashMap(Gson().fromJson<Map<String, Any>>(it.toString(), object : TypeToken<Map<String, Any>>() {}.type))
             }
         )
     }

@@ -15,9 +15,9 @@ class O2FirebaseMessageService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         // notification is null for data-only messages, so body is null then.
         val body = remoteMessage.notification?.body
-        val msg = remoteMessage.data
+        val data = remoteMessage.data
         // Gson turns the data map into a JSON object, e.g. {"k":"v"}.
-        val value = Gson().toJson(msg)
-        GangAApplication.getInstance().onReceiveFcmMessage(body ?: "", value)
+        val payloadJson = Gson().toJson(data)
+        GangAApplication.getInstance().onReceiveFcmMessage(body ?: "", payloadJson)
     }
 }

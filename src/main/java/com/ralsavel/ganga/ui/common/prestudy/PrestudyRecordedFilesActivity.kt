@@ -4,7 +4,10 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import android.view.WindowInsets
+import android.view.WindowInsetsController
 import android.view.WindowManager
+import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -24,6 +27,7 @@ import com.ralsavel.ganga.data.prestudy.ProgressRequestBody
 import com.ralsavel.ganga.data.prestudy.RecordTypeEo
 import com.ralsavel.ganga.data.system.AppEnvSto
 import com.ralsavel.ganga.ui.common.webview.LUIDStore
+import com.ralsavel.ganga.util.Constants
 import com.ralsavel.ganga.util.CryptoUtil
 import com.ralsavel.ganga.util.showMessage
 import java.io.File
@@ -41,7 +45,7 @@ class PrestudyRecordedFilesActivity : AppCompatActivity() {
     private lateinit var playerView: PlayerView
     private lateinit var progressBar: ProgressBar
     private lateinit var progressText: TextView
-    private lateinit var btnClose: android.widget.ImageButton
+    private lateinit var btnClose: ImageButton
     private lateinit var tvTitle: TextView
     private lateinit var tvEmptyFiles: TextView
     private var courseKey: Long = 0L
@@ -126,8 +130,8 @@ class PrestudyRecordedFilesActivity : AppCompatActivity() {
         // the deprecated visibility flags.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             window.insetsController?.let { controller ->
-                controller.hide(android.view.WindowInsets.Type.systemBars())
-                controller.systemBarsBehavior = android.view.WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+                controller.hide(WindowInsets.Type.systemBars())
+                controller.systemBarsBehavior = WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
             }
         } else {
             @Suppress("DEPRECATION")
@@ -162,7 +166,7 @@ class PrestudyRecordedFilesActivity : AppCompatActivity() {
     /** 신규 예습번호 요청 */
     private suspend fun requestGetNewPrestudyKey(): Result<Pair<Long, Int>> {
         return try {
-            val application = (this@PrestudyRecordedFilesActivity.application) as GangAApplication
+            val application = this.application as GangAApplication
 
             val baseUrl = "/servlet/controller.coursemanage.CourseDManageServlet?reqCmd=StorageGetNewPrestudyKey"
             // These base URLs already contain "?", so LUID and LTIME are appended with "&".
@@ -178,10 +182,7 @@ class PrestudyRecordedFilesActivity : AppCompatActivity() {
             )
             if (response.isSuccess) {
                 val resultMap = response.getOrThrow()
-                var newPrestudyKey = 0L
-
-                val numKey = resultMap["prestudy_key"] as? Number
-                newPrestudyKey = numKey?.toLong() ?: 0L
+                val newPrestudyKey = (resultMap["prestudy_key"] as? Number)?.toLong() ?: 0L
 
                 val newVersion = (resultMap["prestudy_version"] as? Number)?.toInt() ?: 0
                 // A missing or non-numeric prestudy_key becomes 0, which is reported as a failure
@@ -207,7 +208,7 @@ class PrestudyRecordedFilesActivity : AppCompatActivity() {
     /** 예습 버전 번호 획득 */
     private suspend fun requestGetNewPrestudyVersion(): Result<Int> {
         return try {
-            val application = (this@PrestudyRecordedFilesActivity.application) as GangAApplication
+            val application = this.application as GangAApplication
 
             val baseUrl = "/servlet/controller.coursemanage.CourseDManageServlet?reqCmd=GetPreStudyVersion"
             val requestUrl = baseUrl + (if (baseUrl.contains("?")) "&" else "?") +
@@ -244,7 +245,7 @@ class PrestudyRecordedFilesActivity : AppCompatActivity() {
     ): Result<String> {
 
         try {
-            val application = (this@PrestudyRecordedFilesActivity.application) as GangAApplication
+            val application = this.application as GangAApplication
 
             // The upload runs on Dispatchers.IO, so progress updates are posted to the UI thread
             // before touching views.
@@ -294,7 +295,7 @@ class PrestudyRecordedFilesActivity : AppCompatActivity() {
     /** 예습 업로드 정보 서버에 저장 */
     private suspend fun requestSavePrestudyUploadInfo(): Result<Pair<Long, Int>> {
         try {
-            val application = (this@PrestudyRecordedFilesActivity.application) as GangAApplication
+            val application = this.application as GangAApplication
             val baseUrl = "/servlet/controller.coursemanage.CourseDManageServlet?reqCmd=StorageSavePrestudyUploadInfo"
             val requestLink = baseUrl + (if (baseUrl.contains("?")) "&" else "?") +
                     "LUID=" + LUIDStore.generateLUID() + "&LTIME=" + LUIDStore.generateLTIME()
@@ -332,8 +333,7 @@ class PrestudyRecordedFilesActivity : AppCompatActivity() {
                 uploadParams["version"] = version.toString()
             }
 
-            val serviceApi = (application).serviceApi
-            val response  = serviceApi.savePrestudyUploadInfo(requestLink, uploadParams)
+            val response = application.serviceApi.savePrestudyUploadInfo(requestLink, uploadParams)
 
             if (response.isSuccess) {
                 val resultMap = response.getOrThrow()
@@ -404,8 +404,7 @@ class PrestudyRecordedFilesActivity : AppCompatActivity() {
                         }
                         return@launch
                     } else {
-                        val newVersion = result.getOrNull() ?: 0
-                        version = newVersion
+                        version = result.getOrNull() ?: 0
                     }
                 }
 
@@ -488,7 +487,7 @@ class PrestudyRecordedFilesActivity : AppCompatActivity() {
                         // removes the activities above it, so this screen does not stay on the
                         // back stack.
                         flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-                        putExtra("cmd", com.ralsavel.ganga.util.Constants.CMD.SIGNAL.cmd)
+                        putExtra("cmd", Constants.CMD.SIGNAL.cmd)
                         putExtra("jsonStr", Gson().toJson(mapOf(
                             "subCmd" to "prestudyUploaded",
                             "sUnitKey" to sUnitKey,

@@ -2,10 +2,12 @@ package com.ralsavel.ganga.ui.common.webview
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -28,6 +30,7 @@ import androidx.navigation.fragment.NavHostFragment
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.google.gson.reflect.TypeToken
 import com.journeyapps.barcodescanner.ScanContract
 import com.journeyapps.barcodescanner.ScanOptions
 import com.ralsavel.ganga.GangAApplication
@@ -59,7 +62,7 @@ open class WebViewFragment : Fragment() {
     protected lateinit var webView: WebView
     
     // QR 코드 스캔 타입
-    private var qrcodeType = com.ralsavel.ganga.data.lecture.QRCodeTypeEo.LECTURE_QRCODE
+    private var qrcodeType = QRCodeTypeEo.LECTURE_QRCODE
 
     // 화면이동/뒤로가기에 대한 상태 저장 변수
     private var isShowingSubPage = false;
@@ -76,12 +79,11 @@ open class WebViewFragment : Fragment() {
     // 비동기 바코드 결과 등록
     private val barcodeLauncher = registerForActivityResult(ScanContract()) { result ->
         if (result.contents != null) {
-            val trimmedContents: String = result.contents
             // 스캔 결과를 웹으로 전송
             val retJson = Gson().toJson(
                 mapOf(
                     "qrcodeType" to qrcodeType.value,
-                    "code" to trimmedContents
+                    "code" to result.contents
                 )
             )
             sendResponseToWeb(Constants.CMD.QRCODE_SCAN.cmd, retJson)
@@ -139,7 +141,7 @@ open class WebViewFragment : Fragment() {
         webView.settings.javaScriptEnabled = true // JavaScript 활성화
         webView.addJavascriptInterface(WebAppInterface(this), "AndroidApp")
 
-        webView.setBackgroundColor(android.graphics.Color.WHITE) // 배경색 흰색으로 설정
+        webView.setBackgroundColor(Color.WHITE) // 배경색 흰색으로 설정
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         // JSP 웹페이지 오류 처리
         webView.webViewClient = object : WebViewClient() {
@@ -311,7 +313,7 @@ open class WebViewFragment : Fragment() {
             }
 
             override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
-                android.util.Log.d("WebView", "JS console: ${consoleMessage.message()}")
+                Log.d("WebView", "JS console: ${consoleMessage.message()}")
                 return super.onConsoleMessage(consoleMessage)
             }
         }
@@ -380,9 +382,9 @@ open class WebViewFragment : Fragment() {
 
     // FCM 메시지 수신 시 웹 전송
     fun handlePushMessage(message: String, payloadJson: String) {
-        val gson = com.google.gson.Gson()
+        val gson = Gson()
         // payloadJson을 객체로 변환
-        val payloadType = object : com.google.gson.reflect.TypeToken<Map<String, Any>>() {}.type
+        val payloadType = object : TypeToken<Map<String, Any>>() {}.type
         val payloadObj: Map<String, Any> = gson.fromJson(payloadJson, payloadType)
 
         // 전체를 하나의 JSON 객체로 감싸기
@@ -666,8 +668,7 @@ open class WebViewFragment : Fragment() {
                 SessionSto.updateSessionTime(AppEnvSto.userLevel)
 
                 // Base64 디코딩한 인증서 데이터를 인증서파일에 저장
-                val certInfoBase64Str = AppEnvSto.certInfoBase64Str
-                val certInfoText = CryptoUtil.decodeBase64(certInfoBase64Str)
+                val certInfoText = CryptoUtil.decodeBase64(AppEnvSto.certInfoBase64Str)
                 CertificateStoreSto.writeLocalCertificateFileText(certInfoText)
             }
 

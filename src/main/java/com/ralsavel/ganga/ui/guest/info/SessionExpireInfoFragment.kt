@@ -26,8 +26,8 @@ class SessionExpireInfoFragment : WebViewFragment() {
         viewModel = ViewModelProvider(this).get(SessionExpireInfoViewModel::class.java)
         // The application turns the relative JSP path into a full address, and the page reloads
         // each time the view is created.
-        val _top_url = (requireActivity().application as GangAApplication).getWebFullUrl("/app-ui/ganga/guest/info/session_expire_info.jsp")
-        safeLoadUrl(_top_url)
+        val url = (requireActivity().application as GangAApplication).getWebFullUrl("/app-ui/ganga/guest/info/session_expire_info.jsp")
+        safeLoadUrl(url)
 
         return rootView
     }

@@ -27,8 +27,8 @@ class GuestLoginFragment : WebViewFragment() {
         // Scoped to this fragment, so the same instance comes back after a configuration change.
         viewModel = ViewModelProvider(this).get(GuestLoginViewModel::class.java)
         // The application turns the relative JSP path into a full address before loading.
-        val _top_url = (requireActivity().application as GangAApplication).getWebFullUrl("/app-ui/ganga/guest/login/login.jsp")
-        safeLoadUrl(_top_url)
+        val url = (requireActivity().application as GangAApplication).getWebFullUrl("/app-ui/ganga/guest/login/login.jsp")
+        safeLoadUrl(url)
 
         return rootView
     }

@@ -27,8 +27,8 @@ class StudentExamStudyFragment : WebViewFragment() {
         viewModel = ViewModelProvider(this).get(StudentExamStudyViewModel::class.java)
         // userKey is read from AppEnvSto once, when the view is created. A later change does not
         // reach the page until the view is rebuilt.
-        val _top_url = (requireActivity().application as GangAApplication).getWebFullUrl("/app-ui/solution_common/student/examstudy/examstudy_list.jsp?userKey="+AppEnvSto.userKey)
-        safeLoadUrl(_top_url)
+        val url = (requireActivity().application as GangAApplication).getWebFullUrl("/app-ui/solution_common/student/examstudy/examstudy_list.jsp?userKey="+AppEnvSto.userKey)
+        safeLoadUrl(url)
         return rootView
     }
 

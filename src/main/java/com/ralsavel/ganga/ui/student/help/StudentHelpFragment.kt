@@ -26,8 +26,8 @@ class StudentHelpFragment : WebViewFragment() {
         viewModel = ViewModelProvider(this).get(StudentHelpViewModel::class.java)
         // The application turns the relative JSP path into a full address; no user key is sent to
         // this page.
-        val _top_url = (requireActivity().application as GangAApplication).getWebFullUrl("/app-ui/ganga/student/help/help.jsp")
-        safeLoadUrl(_top_url)
+        val url = (requireActivity().application as GangAApplication).getWebFullUrl("/app-ui/ganga/student/help/help.jsp")
+        safeLoadUrl(url)
         return rootView
     }
 

@@ -28,9 +28,9 @@ class StudentHomeFragment : WebViewFragment() {
         viewModel = ViewModelProvider(this).get(StudentHomeViewModel::class.java)
         // userKey is taken from AppEnvSto when the view is created, so the page sees the key
         // current at that moment.
-        val _top_url = (requireActivity().application as GangAApplication).getWebFullUrl("/app-ui/ganga/student/home/home.jsp?userKey="+AppEnvSto.userKey)
+        val url = (requireActivity().application as GangAApplication).getWebFullUrl("/app-ui/ganga/student/home/home.jsp?userKey="+AppEnvSto.userKey)
         // 웹에서 처리를 하도록 고정 URL 을 파라메터로 넘김
-        safeLoadUrl(_top_url)
+        safeLoadUrl(url)
 
         return rootView
     }
