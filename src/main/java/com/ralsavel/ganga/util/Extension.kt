@@ -290,30 +290,6 @@ fun Fragment.runOnUIThread(func: () -> Unit = {}) {
 	}
 }
 
-// The same helpers in the form their callers use, with the receiver as the first argument.
-@JvmName("runOnUIThreadOf")
-fun runOnUIThread(fragment: Fragment, func: () -> Unit = {}) = fragment.runOnUIThread(func)
-
-@JvmName("menuCheckOf")
-fun menuCheck(fragment: Fragment, menuId: Int) = fragment.menuCheck(menuId)
-
-@JvmName("fragmentNavigateOf")
-fun fragmentNavigate(fragment: Fragment, navId: Int) = fragment.fragmentNavigate(navId)
-
-@JvmName("fragmentNavigateOf")
-fun fragmentNavigate(fragment: Fragment, menuId: String) = fragment.fragmentNavigate(menuId)
-
-@JvmName("savePrefStringOf")
-fun savePrefString(context: Context, key: String, value: String) = context.savePrefString(key, value)
-
-@JvmName("showMessageOf")
-fun showMessage(activity: Activity, message: String, confirmCallback: () -> Unit = {}) =
-	activity.showMessage(message, confirmCallback)
-
-@JvmName("confirmMessageOf")
-fun confirmMessage(activity: Activity, message: String, okCallback: () -> Unit = {}, cancelCallback: () -> Unit = {}) =
-	activity.confirmMessage(message, okCallback, cancelCallback)
-
 fun showConfirm(
 	context: Context,
 	message: String?,

@@ -9,7 +9,6 @@ import java.io.FileOutputStream
 import java.io.IOException
 import net.lingala.zip4j.ZipFile
 import net.lingala.zip4j.io.inputstream.ZipInputStream
-import net.lingala.zip4j.model.FileHeader
 import net.lingala.zip4j.util.UnzipUtil
 
 /**
@@ -46,9 +45,9 @@ object OTLFileUtil {
             }
             // Canonical once so every entry can be checked against a resolved path.
             val targetDir = File(targetPath).canonicalFile
-            val fileHeaderList: MutableList<*> = zipfile.fileHeaders
+            val fileHeaderList = zipfile.fileHeaders
             for (i in fileHeaderList.indices) {
-                val fileHeader = fileHeaderList[i] as FileHeader
+                val fileHeader = fileHeaderList[i]
 
                 var filePath = "$targetPath/${fileHeader.fileName}"
                 // Two backslashes collapse first, then single ones, so "a\b" and "a\\b" both
@@ -242,7 +241,7 @@ object OTLFileUtil {
     }
 
     // 이미지의 크기가 일정 크기 이하로 줄어드는 SampleSize 를 리턴합니다.
-    private fun getDownScale(newWidth: Int, newHeight: Int, scaleFactor: Int): Triple<Int?, Int?, Int?> {
+    private fun getDownScale(newWidth: Int, newHeight: Int, scaleFactor: Int): Triple<Int, Int, Int> {
         // Halves at least once, doubling the factor until both sides fit: 5000x3000 with factor 1
         // gives 1250x750 with factor 4.
         var newWidth = newWidth
@@ -274,10 +273,10 @@ object OTLFileUtil {
 
         if ((newWidth > MAX_BITMAP_WIDTH) || (newHeight > MAX_BITMAP_HEIGHT)) {
             val downScale = getDownScale(newWidth, newHeight, 1)
-            newWidth = downScale.first!!
-            newHeight = downScale.second!!
+            newWidth = downScale.first
+            newHeight = downScale.second
             // inSampleSize stays a power of two because getDownScale only doubles it.
-            scaleFactor = downScale.third!!
+            scaleFactor = downScale.third
         }
 
         while (true) {
@@ -294,9 +293,9 @@ object OTLFileUtil {
                     return null
                 } else {
                     val downScale = getDownScale(newWidth, newHeight, scaleFactor)
-                    newWidth = downScale.first!!
-                    newHeight = downScale.second!!
-                    scaleFactor = downScale.third!!
+                    newWidth = downScale.first
+                    newHeight = downScale.second
+                    scaleFactor = downScale.third
 
                     // Past a sample size of 64 it stops retrying.
                     if (scaleFactor > 64) {

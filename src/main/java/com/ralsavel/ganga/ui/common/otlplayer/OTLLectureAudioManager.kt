@@ -133,11 +133,11 @@ class OTLLectureAudioManager(private val context: Context) {
 
     fun getCurrentPlayingFrameNo(): Int {
         // Truncating division: a position of 100 ms gives frame 2.
-        return exoPlayer?.let { it.currentPosition.div(36).toInt() } ?: 0
+        return exoPlayer?.let { it.currentPosition.div(MP3_FRAME_MILLISECONDS).toInt() } ?: 0
     }
 
     fun gotoPlayingFrameNo(frameNo: Int) {
-        exoPlayer?.seekTo(frameNo.times(36).toLong())
+        exoPlayer?.seekTo(frameNo.times(MP3_FRAME_MILLISECONDS).toLong())
     }
 
     fun setPlayingVolume(volume: Int) {
@@ -147,14 +147,14 @@ class OTLLectureAudioManager(private val context: Context) {
 
     fun setPlayingSpeed(speed: Int) {
         // Speed is a percentage: 150 gives 1.5x.
-        val serverval = speed / 100f
-        exoPlayer?.setPlaybackParameters(PlaybackParameters(serverval))
+        val playbackSpeed = speed / 100f
+        exoPlayer?.setPlaybackParameters(PlaybackParameters(playbackSpeed))
     }
 
     fun getRemainMilliseconds(positionFrameNo: Int): Long {
         // With 300 total frames and position 100 this gives 7200 ms; a position past the end gives
         // a negative value.
-        return ((totalFrameNo - positionFrameNo) * 36).toLong()
+        return ((totalFrameNo - positionFrameNo) * MP3_FRAME_MILLISECONDS).toLong()
     }
 
     fun getTotalFrameNo(): Int {
@@ -163,11 +163,11 @@ class OTLLectureAudioManager(private val context: Context) {
 
     private fun calculateTotalFrames(durationMs: Long): Int {
         // 60000 ms gives 1666 frames, dropping the remainder.
-        return (durationMs / 36).toInt()
+        return (durationMs / MP3_FRAME_MILLISECONDS).toInt()
     }
 
     fun getPositionMilliseconds(frameNo: Int): Long {
         // MP3_FRAME_MILLISECONDS로 곱하여 지정 프레임의 시작(ms) 위치 반환
-        return (frameNo * 36).toLong()
+        return (frameNo * MP3_FRAME_MILLISECONDS).toLong()
     }
 }

@@ -86,12 +86,12 @@ class OTLLectureDownloadActivity : AppCompatActivity() {
                 val fileSize = conn.contentLength
                 var totalBytesRead = 0L
 
-                val `is` = conn.inputStream
+                val inputStream = conn.inputStream
                 val os = FileOutputStream(outputFile)
                 val buffer = ByteArray(1024)
                 var bytesRead: Int
 
-                while (`is`.read(buffer).also { bytesRead = it } != -1) {
+                while (inputStream.read(buffer).also { bytesRead = it } != -1) {
                     os.write(buffer, 0, bytesRead)
 
                     // 읽은 바이트 수 누적
@@ -109,7 +109,7 @@ class OTLLectureDownloadActivity : AppCompatActivity() {
 
                 os.flush()
                 os.close()
-                `is`.close()
+                inputStream.close()
 
                 // Set only after the whole body is written. Any exception leaves false.
                 result = true
@@ -129,8 +129,8 @@ class OTLLectureDownloadActivity : AppCompatActivity() {
      */
     private suspend fun extractOTLFile(lectureKey: Long, lectureType: String): Boolean {
         return withContext(Dispatchers.IO) {
-            val removeFileName = OTLFileUtil.makeFileName(lectureType, lectureKey, ".otl")
-            val removeFilePath = "${OTLFileUtil.getDownloadDir()}/$removeFileName"
+            val fileName = OTLFileUtil.makeFileName(lectureType, lectureKey, ".otl")
+            val filePath = "${OTLFileUtil.getDownloadDir()}/$fileName"
             val destDirPath = OTLFileUtil.getLectureDir()
 
             // 디렉토리 초기화
@@ -140,7 +140,7 @@ class OTLLectureDownloadActivity : AppCompatActivity() {
             var fos: FileOutputStream? = null
             var inputStream: ZipInputStream? = null
             // Opening happens on first use, inside the try; the finally block closes the archive.
-            val zipFile = ZipFile(removeFilePath)
+            val zipFile = ZipFile(filePath)
 
             try {
                 // A password is set only for encrypted archives.
@@ -148,7 +148,7 @@ class OTLLectureDownloadActivity : AppCompatActivity() {
                     zipFile.setPassword(OTLStringUtil.OTLPassword.toCharArray())
                 }
 
-                val destDir = File("$destDirPath").canonicalFile
+                val destDir = File(destDirPath).canonicalFile
                 val headers = zipFile.fileHeaders
                 val totalEntries = headers.size
                 var processedEntries = 0
@@ -246,7 +246,6 @@ class OTLLectureDownloadActivity : AppCompatActivity() {
                 // directly.
                 if (!isDownloaded) {
                     showMessage(
-                        this@OTLLectureDownloadActivity,
                         "강의파일 요청 실패",
                     ) {
                         finish()
@@ -258,7 +257,6 @@ class OTLLectureDownloadActivity : AppCompatActivity() {
                 val isExtracted = extractOTLFile(lectureKey, lectureType)
                 if (!isExtracted) {
                     showMessage(
-                        this@OTLLectureDownloadActivity,
                         "강의파일 extract 실패.",
                     ) {
                         finish()
@@ -278,7 +276,6 @@ class OTLLectureDownloadActivity : AppCompatActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
                 showMessage(
-                    this@OTLLectureDownloadActivity,
                     "강의 로딩 중 오류가 발생했습니다.",
                 ){
                     finish()

@@ -71,7 +71,7 @@ class OTLLectureDrawingManager {
         nowNeedMoveCenter = false
         nowFrameNo = 0
         nowDrawIndex = Int.MAX_VALUE
-        nowDrawingDepth = 0
+        nowDrawingDepth = OTLLecturePacketPlayResult.DRAWING_DEPTH_UNCHANGED
         nowShowPointerStick = false
 
         System.gc()
@@ -134,28 +134,28 @@ class OTLLectureDrawingManager {
 
                         // The 32 bits are taken as raw IEEE-754 bits, not as a converted integer.
                         newPacketInfo.floatParam1 =
-                            java.lang.Float.intBitsToFloat(
+                            Float.fromBits(
                                 ((packetBytes[19].toInt() and 0xFF) shl 24) or
                                         ((packetBytes[18].toInt() and 0xFF) shl 16) or
                                         ((packetBytes[17].toInt() and 0xFF) shl 8) or
                                         (packetBytes[16].toInt() and 0xFF)
                             )
                         newPacketInfo.floatParam2 =
-                            java.lang.Float.intBitsToFloat(
+                            Float.fromBits(
                                 ((packetBytes[23].toInt() and 0xFF) shl 24) or
                                         ((packetBytes[22].toInt() and 0xFF) shl 16) or
                                         ((packetBytes[21].toInt() and 0xFF) shl 8) or
                                         (packetBytes[20].toInt() and 0xFF)
                             )
                         newPacketInfo.floatParam3 =
-                            java.lang.Float.intBitsToFloat(
+                            Float.fromBits(
                                 ((packetBytes[27].toInt() and 0xFF) shl 24) or
                                         ((packetBytes[26].toInt() and 0xFF) shl 16) or
                                         ((packetBytes[25].toInt() and 0xFF) shl 8) or
                                         (packetBytes[24].toInt() and 0xFF)
                             )
                         newPacketInfo.floatParam4 =
-                            java.lang.Float.intBitsToFloat(
+                            Float.fromBits(
                                 ((packetBytes[31].toInt() and 0xFF) shl 24) or
                                         ((packetBytes[30].toInt() and 0xFF) shl 16) or
                                         ((packetBytes[29].toInt() and 0xFF) shl 8) or
@@ -311,7 +311,7 @@ class OTLLectureDrawingManager {
         nowNeedMoveCenter = false
         nowFrameNo = 0
         nowDrawIndex = Int.MAX_VALUE
-        nowDrawingDepth = 0
+        nowDrawingDepth = OTLLecturePacketPlayResult.DRAWING_DEPTH_UNCHANGED
         nowShowPointerStick = false
 
         // drawArray is empty here, so this leaves refreshBufferDrawIndex at -1 and
@@ -367,12 +367,12 @@ class OTLLectureDrawingManager {
     }
 
     private fun packetPlay(packetInfo: OTLLecturePacketInfo, packetPlayResult: OTLLecturePacketPlayResult) {
-        val packcetType: Int = packetInfo.packetType
+        val packetType: Int = packetInfo.packetType
         val drawNo: Int  = packetInfo.drawNo
 
-        when (packcetType) {
+        when (packetType) {
             //dbStartDrawStroke
-            1 -> {
+            OTLLecturePacketInfo.PACKET_TYPE_STROKES_GROUP_CREATE -> {
                 val newStrokes = OTLLectureDrawStrokes(drawNo, 0, 0, 0)
                 newStrokes.resourceNo = 0
                 newStrokes.bounds = null
@@ -381,7 +381,7 @@ class OTLLectureDrawingManager {
             }
 
             //dbSetStrokeProperty1
-            2 -> {
+            OTLLecturePacketInfo.PACKET_TYPE_STROKES_DRAW_PROPERTY -> {
                 // A null result passes this cast. An item of another type under this drawNo throws
                 // ClassCastException.
                 val strokes: OTLLectureDrawStrokes? = findDrawByDrawNo(drawNo) as OTLLectureDrawStrokes?
@@ -395,7 +395,7 @@ class OTLLectureDrawingManager {
             }
 
             //dbPrepareAddDrawStroke
-            3 -> {
+            OTLLecturePacketInfo.PACKET_TYPE_STROKES_STROKE_START -> {
                 // Creates the stroke set if no start packet has made one, so point packets that
                 // follow still find it.
                 var strokes: OTLLectureDrawStrokes? = findDrawByDrawNo(drawNo) as OTLLectureDrawStrokes?
@@ -410,7 +410,7 @@ class OTLLectureDrawingManager {
             }
 
             //dbAddDrawStroke
-            4 -> {
+            OTLLecturePacketInfo.PACKET_TYPE_STROKES_STROKE_POINT -> {
                 val strokes: OTLLectureDrawStrokes? = findDrawByDrawNo(drawNo) as OTLLectureDrawStrokes?
                 if (strokes != null) {
                     val pointX = packetInfo.floatParam1
@@ -421,22 +421,22 @@ class OTLLectureDrawingManager {
 
                     packetPlayResult.needMoveToCurrentLecturePoint = true
                     packetPlayResult.needShowPointerStick = true
-                    packetPlayResult.pushDrawingDepth(1, strokes.drawIndex)
+                    packetPlayResult.pushDrawingDepth(OTLLecturePacketPlayResult.DRAWING_DEPTH_ADDED, strokes.drawIndex)
                 }
             }
 
             //dbNewDrawStroke
-            5 -> {
+            OTLLecturePacketInfo.PACKET_TYPE_STROKES_STROKE_END -> {
                 var strokes: OTLLectureDrawStrokes? = findDrawByDrawNo(drawNo) as OTLLectureDrawStrokes?
                 if (strokes != null) {
                     strokes.addNewStroke()
-                    packetPlayResult.pushDrawingDepth(1, strokes.drawIndex)
+                    packetPlayResult.pushDrawingDepth(OTLLecturePacketPlayResult.DRAWING_DEPTH_ADDED, strokes.drawIndex)
                     packetPlayResult.needShowPointerStick = false
                 }
             }
 
             //dbDeleteDrawStroke
-            8 -> {
+            OTLLecturePacketInfo.PACKET_TYPE_STROKES_REMOVE -> {
                 val deletedDraw: OTLLectureDrawParent? = findDrawByDrawNo(drawNo)
 
                 if (deletedDraw != null) {
@@ -447,13 +447,13 @@ class OTLLectureDrawingManager {
                     }
 
                     deleteDraw(deletedDraw)
-                    packetPlayResult.pushDrawingDepth(2, deletedDraw.drawIndex)
+                    packetPlayResult.pushDrawingDepth(OTLLecturePacketPlayResult.DRAWING_DEPTH_UPDATED, deletedDraw.drawIndex)
                     packetPlayResult.needMoveToCurrentLecturePoint = true
                 }
             }
 
             //dbDeleteDrawLastStroke
-            12 -> {
+            OTLLecturePacketInfo.PACKET_TYPE_STROKES_DELETE_STROKE -> {
                 val deletedDraw: OTLLectureDrawParent? = findDrawByDrawNo(drawNo)
 
                 if (deletedDraw != null) {
@@ -465,13 +465,13 @@ class OTLLectureDrawingManager {
                     }
 
                     deletedStrokes.deleteLastStroke()
-                    packetPlayResult.pushDrawingDepth(2, deletedStrokes.drawIndex)
+                    packetPlayResult.pushDrawingDepth(OTLLecturePacketPlayResult.DRAWING_DEPTH_UPDATED, deletedStrokes.drawIndex)
                     packetPlayResult.needMoveToCurrentLecturePoint = true
                 }
             }
 
             //dbPopStrokeBegin
-            122 -> {
+            OTLLecturePacketInfo.PACKET_TYPE_POINTER_STICK_POINT -> {
                 val pointX: Float = packetInfo.floatParam1
                 val pointY: Float = packetInfo.floatParam2
                 packetPlayResult.currentLectureX = pointX
@@ -481,12 +481,12 @@ class OTLLectureDrawingManager {
             }
 
             //dbPopStrokeEnd
-            123 -> {
+            OTLLecturePacketInfo.PACKET_TYPE_POINTER_STICK_END -> {
                 packetPlayResult.needShowPointerStick = false
             }
 
             //dbPrepareDrawLine
-            21 -> {
+            OTLLecturePacketInfo.PACKET_TYPE_LINE_DRAW -> {
                 val newLine: OTLLectureDrawLine = OTLLectureDrawLine(drawNo, 0, 0, 0, 0, 0)
                 newLine.resourceNo = 0
                 newLine.bounds = null
@@ -505,7 +505,7 @@ class OTLLectureDrawingManager {
             }
 
             //ddbSetDrawLineProperty
-            22 -> {
+            OTLLecturePacketInfo.PACKET_TYPE_LINE_DRAW_PROPERTY -> {
                 val line: OTLLectureDrawLine? = findDrawByDrawNo(drawNo) as OTLLectureDrawLine?
                 if (line != null) {
                     line.lineColorIndex = packetInfo.floatParam1.toInt()
@@ -514,12 +514,12 @@ class OTLLectureDrawingManager {
                     line.lineType = packetInfo.floatParam4.toInt()
                     line.lineArrow = packetInfo.byteParam
                     line.ready = true
-                    packetPlayResult.pushDrawingDepth(2, line.drawIndex)
+                    packetPlayResult.pushDrawingDepth(OTLLecturePacketPlayResult.DRAWING_DEPTH_UPDATED, line.drawIndex)
                 }
             }
 
             //ddbSetDrawLineStart
-            23 -> {
+            OTLLecturePacketInfo.PACKET_TYPE_LINE_POINT_MOVE -> {
                 val line: OTLLectureDrawLine? = findDrawByDrawNo(drawNo) as OTLLectureDrawLine?
                 if (line != null) {
                     val startPoint = PointF(packetInfo.floatParam1, packetInfo.floatParam2)
@@ -532,13 +532,13 @@ class OTLLectureDrawingManager {
                     // (20, 40).
                     packetPlayResult.currentLectureX = ((endPoint.x + startPoint.x).toDouble() / 2.0).toFloat()
                     packetPlayResult.currentLectureY = ((endPoint.y + startPoint.y).toDouble() / 2.0).toFloat()
-                    packetPlayResult.pushDrawingDepth(2, line.drawIndex)
+                    packetPlayResult.pushDrawingDepth(OTLLecturePacketPlayResult.DRAWING_DEPTH_UPDATED, line.drawIndex)
                     packetPlayResult.needMoveToCurrentLecturePoint = true
                 }
             }
 
             //dbDeleteDrawLine
-            24 -> {
+            OTLLecturePacketInfo.PACKET_TYPE_LINE_REMOVE -> {
                 val deletedDraw: OTLLectureDrawParent? = findDrawByDrawNo(drawNo)
                 if (deletedDraw != null) {
                     val deletedLine: OTLLectureDrawLine = deletedDraw as OTLLectureDrawLine
@@ -550,13 +550,13 @@ class OTLLectureDrawingManager {
                     }
 
                     deleteDraw(deletedDraw)
-                    packetPlayResult.pushDrawingDepth(2, deletedLine.drawIndex)
+                    packetPlayResult.pushDrawingDepth(OTLLecturePacketPlayResult.DRAWING_DEPTH_UPDATED, deletedLine.drawIndex)
                     packetPlayResult.needMoveToCurrentLecturePoint = true
                 }
             }
 
             //dbStartDrawShape
-            31 -> {
+            OTLLecturePacketInfo.PACKET_TYPE_SHAPE_DRAW -> {
                 val newShape: OTLLectureDrawShape = OTLLectureDrawShape(drawNo, packetInfo.byteParam, false, false, 0, 0, 0, 0, 0)
                 newShape.resourceNo = 0
 
@@ -577,7 +577,7 @@ class OTLLectureDrawingManager {
             }
 
             //dbSetShapeProperty
-            32 -> {
+            OTLLecturePacketInfo.PACKET_TYPE_SHAPE_DRAW_PROPERTY -> {
                 val shape: OTLLectureDrawShape? = findDrawByDrawNo(drawNo) as OTLLectureDrawShape?
                 if (shape != null) {
                     // floatParam1 packs fill * 1000 + border. For example, 1001 means fill and
@@ -593,12 +593,12 @@ class OTLLectureDrawingManager {
                     shape.shapeOpacity = packetInfo.byteParam
                     shape.ready = true
 
-                    packetPlayResult.pushDrawingDepth(2, shape.drawIndex)
+                    packetPlayResult.pushDrawingDepth(OTLLecturePacketPlayResult.DRAWING_DEPTH_UPDATED, shape.drawIndex)
                 }
             }
 
             //dbApproachPosShape
-            33 -> {
+            OTLLecturePacketInfo.PACKET_TYPE_SHAPE_MOVE -> {
                 val movedDraw: OTLLectureDrawParent? = findDrawByDrawNo(drawNo)
                 if (movedDraw != null) {
                     // An approach move keeps the current size and changes only the top-left
@@ -615,13 +615,13 @@ class OTLLectureDrawingManager {
 
                     packetPlayResult.currentLectureX = packetInfo.floatParam1
                     packetPlayResult.currentLectureY = packetInfo.floatParam2
-                    packetPlayResult.pushDrawingDepth(2, movedDraw.drawIndex)
+                    packetPlayResult.pushDrawingDepth(OTLLecturePacketPlayResult.DRAWING_DEPTH_UPDATED, movedDraw.drawIndex)
                     packetPlayResult.needMoveToCurrentLecturePoint = true
                 }
             }
 
             //dbMoveShape
-            34 -> {
+            OTLLecturePacketInfo.PACKET_TYPE_SHAPE_BOUNDS_CHANGE -> {
                 val movedDraw: OTLLectureDrawParent? = findDrawByDrawNo(drawNo)
                 if (movedDraw != null) {
                     // Unlike an approach move, this replaces both position and size.
@@ -635,13 +635,13 @@ class OTLLectureDrawingManager {
 
                     packetPlayResult.currentLectureX = packetInfo.floatParam1
                     packetPlayResult.currentLectureY = packetInfo.floatParam2
-                    packetPlayResult.pushDrawingDepth(2, movedDraw.drawIndex)
+                    packetPlayResult.pushDrawingDepth(OTLLecturePacketPlayResult.DRAWING_DEPTH_UPDATED, movedDraw.drawIndex)
                     packetPlayResult.needMoveToCurrentLecturePoint = true
                 }
             }
 
             //dbDeleteDrawShape
-            35 -> {
+            OTLLecturePacketInfo.PACKET_TYPE_SHAPE_REMOVE -> {
                 val deletedDraw: OTLLectureDrawParent? = findDrawByDrawNo(drawNo)
                 if (deletedDraw != null) {
                     // Shapes, images, rich XML and blinkers always get bounds when they are
@@ -650,13 +650,13 @@ class OTLLectureDrawingManager {
                     packetPlayResult.currentLectureY = deletedDraw.bounds!!.top
 
                     deleteDraw(deletedDraw)
-                    packetPlayResult.pushDrawingDepth(2, deletedDraw.drawIndex)
+                    packetPlayResult.pushDrawingDepth(OTLLecturePacketPlayResult.DRAWING_DEPTH_UPDATED, deletedDraw.drawIndex)
                     packetPlayResult.needMoveToCurrentLecturePoint = true
                 }
             }
 
             //dbStartPutDrawImage
-            71 -> {
+            OTLLecturePacketInfo.PACKET_TYPE_IMAGE_USE -> {
                 // The resource number comes from one byte, 0-255. A resource with that number must
                 // exist, or the !! throws.
                 val resourceNoOfPutImage: Int = packetInfo.byteParam
@@ -678,12 +678,12 @@ class OTLLectureDrawingManager {
 
                 // Level 1 is enough here because a newly appended item always lies after
                 // refreshBufferDrawIndex and is painted live.
-                packetPlayResult.pushDrawingDepth(1, newPutDrawImage.drawIndex)
+                packetPlayResult.pushDrawingDepth(OTLLecturePacketPlayResult.DRAWING_DEPTH_ADDED, newPutDrawImage.drawIndex)
                 packetPlayResult.needMoveToCurrentLecturePoint = true
             }
 
             //dbApproachPosDrawImage
-            72 -> {
+            OTLLecturePacketInfo.PACKET_TYPE_IMAGE_MOVE -> {
                 val movedDraw: OTLLectureDrawParent? = findDrawByDrawNo(drawNo)
                 if (movedDraw != null) {
                     if (movedDraw.bounds != null) {
@@ -698,13 +698,13 @@ class OTLLectureDrawingManager {
 
                     packetPlayResult.currentLectureX = packetInfo.floatParam1
                     packetPlayResult.currentLectureY = packetInfo.floatParam2
-                    packetPlayResult.pushDrawingDepth(2, movedDraw.drawIndex)
+                    packetPlayResult.pushDrawingDepth(OTLLecturePacketPlayResult.DRAWING_DEPTH_UPDATED, movedDraw.drawIndex)
                     packetPlayResult.needMoveToCurrentLecturePoint = true
                 }
             }
 
             //dbMoveDrawImage
-            73 -> {
+            OTLLecturePacketInfo.PACKET_TYPE_IMAGE_BOUNDS_CHANGE -> {
                 val movedDraw: OTLLectureDrawParent? = findDrawByDrawNo(drawNo)
                 if (movedDraw != null) {
                     movedDraw.bounds =
@@ -717,26 +717,26 @@ class OTLLectureDrawingManager {
 
                     packetPlayResult.currentLectureX = packetInfo.floatParam1
                     packetPlayResult.currentLectureY = packetInfo.floatParam2
-                    packetPlayResult.pushDrawingDepth(2, movedDraw.drawIndex)
+                    packetPlayResult.pushDrawingDepth(OTLLecturePacketPlayResult.DRAWING_DEPTH_UPDATED, movedDraw.drawIndex)
                     packetPlayResult.needMoveToCurrentLecturePoint = true
                 }
             }
 
             //dbDeleteDrawImage
-            74 -> {
+            OTLLecturePacketInfo.PACKET_TYPE_IMAGE_REMOVE -> {
                 val deletedDraw: OTLLectureDrawParent? = findDrawByDrawNo(drawNo)
                 if (deletedDraw != null) {
                     packetPlayResult.currentLectureX = deletedDraw.bounds!!.left
                     packetPlayResult.currentLectureY = deletedDraw.bounds!!.top
 
                     deleteDraw(deletedDraw)
-                    packetPlayResult.pushDrawingDepth(2, deletedDraw.drawIndex)
+                    packetPlayResult.pushDrawingDepth(OTLLecturePacketPlayResult.DRAWING_DEPTH_UPDATED, deletedDraw.drawIndex)
                     packetPlayResult.needMoveToCurrentLecturePoint = true
                 }
             }
 
             //dbStartPutRichXML
-            91 -> {
+            OTLLecturePacketInfo.PACKET_TYPE_XML_TEXT_USE -> {
                 val resourceNoOfPutRichXML: Int = packetInfo.byteParam
                 val richXMLResourceInfo: OTLLectureResourceInfo? = findResourceInfo(resourceNoOfPutRichXML)
 
@@ -753,12 +753,12 @@ class OTLLectureDrawingManager {
                 packetPlayResult.currentLectureY = packetInfo.floatParam2
                 addDraw(newPutRichXML)
 
-                packetPlayResult.pushDrawingDepth(1, newPutRichXML.drawIndex)
+                packetPlayResult.pushDrawingDepth(OTLLecturePacketPlayResult.DRAWING_DEPTH_ADDED, newPutRichXML.drawIndex)
                 packetPlayResult.needMoveToCurrentLecturePoint = true
             }
 
             //dbApproachPosRichXML
-            92 -> {
+            OTLLecturePacketInfo.PACKET_TYPE_XML_TEXT_MOVE -> {
                 val movedDraw: OTLLectureDrawParent? = findDrawByDrawNo(drawNo)
                 if (movedDraw != null) {
                     if (movedDraw.bounds != null) {
@@ -773,26 +773,26 @@ class OTLLectureDrawingManager {
 
                     packetPlayResult.currentLectureX = packetInfo.floatParam1
                     packetPlayResult.currentLectureY = packetInfo.floatParam2
-                    packetPlayResult.pushDrawingDepth(2, movedDraw.drawIndex)
+                    packetPlayResult.pushDrawingDepth(OTLLecturePacketPlayResult.DRAWING_DEPTH_UPDATED, movedDraw.drawIndex)
                     packetPlayResult.needMoveToCurrentLecturePoint = true
                 }
             }
 
             //dbDeleteRichXML
-            93 -> {
+            OTLLecturePacketInfo.PACKET_TYPE_XML_TEXT_REMOVE -> {
                 val deletedDraw: OTLLectureDrawParent? = findDrawByDrawNo(drawNo)
                 if (deletedDraw != null) {
                     packetPlayResult.currentLectureX = deletedDraw.bounds!!.left
                     packetPlayResult.currentLectureY = deletedDraw.bounds!!.top
 
                     deleteDraw(deletedDraw)
-                    packetPlayResult.pushDrawingDepth(2, deletedDraw.drawIndex)
+                    packetPlayResult.pushDrawingDepth(OTLLecturePacketPlayResult.DRAWING_DEPTH_UPDATED, deletedDraw.drawIndex)
                     packetPlayResult.needMoveToCurrentLecturePoint = true
                 }
             }
 
             //dbStartSetBlinker
-            101 -> {
+            OTLLecturePacketInfo.PACKET_TYPE_POP_BLINKER_SHOW -> {
                 val resourceNoOfPutBlinker: Int = packetInfo.byteParam
                 // The blinker takes the resource number through its constructor. resourceNo itself
                 // stays 0.
@@ -809,12 +809,12 @@ class OTLLectureDrawingManager {
                 packetPlayResult.currentLectureY = packetInfo.floatParam2
                 addDraw(newDrawBlinker)
 
-                packetPlayResult.pushDrawingDepth(1, newDrawBlinker.drawIndex)
+                packetPlayResult.pushDrawingDepth(OTLLecturePacketPlayResult.DRAWING_DEPTH_ADDED, newDrawBlinker.drawIndex)
                 packetPlayResult.needMoveToCurrentLecturePoint = true
             }
 
             //dbApproachPosDrawBlinker
-            102 -> {
+            OTLLecturePacketInfo.PACKET_TYPE_POP_BLINKER_MOVE -> {
                 val movedDraw: OTLLectureDrawParent? = findDrawByDrawNo(drawNo)
                 if (movedDraw != null) {
                     if (movedDraw.bounds != null) {
@@ -829,20 +829,20 @@ class OTLLectureDrawingManager {
 
                     packetPlayResult.currentLectureX = packetInfo.floatParam1
                     packetPlayResult.currentLectureY = packetInfo.floatParam2
-                    packetPlayResult.pushDrawingDepth(2, movedDraw.drawIndex)
+                    packetPlayResult.pushDrawingDepth(OTLLecturePacketPlayResult.DRAWING_DEPTH_UPDATED, movedDraw.drawIndex)
                     packetPlayResult.needMoveToCurrentLecturePoint = true
                 }
             }
 
             //dbDeleteDrawBlinker
-            103 -> {
+            OTLLecturePacketInfo.PACKET_TYPE_POP_BLINKER_REMOVE -> {
                 val deletedDraw: OTLLectureDrawParent? = findDrawByDrawNo(drawNo)
                 if (deletedDraw != null) {
                     packetPlayResult.currentLectureX = deletedDraw.bounds!!.left
                     packetPlayResult.currentLectureY = deletedDraw.bounds!!.top
 
                     deleteDraw(deletedDraw)
-                    packetPlayResult.pushDrawingDepth(2, deletedDraw.drawIndex)
+                    packetPlayResult.pushDrawingDepth(OTLLecturePacketPlayResult.DRAWING_DEPTH_UPDATED, deletedDraw.drawIndex)
                     packetPlayResult.needMoveToCurrentLecturePoint = true
                 }
             }
@@ -986,7 +986,7 @@ class OTLLectureDrawingManager {
         if (nowFrameNo == 0 || nowFrameNo > refreshBufferFrameNo + BUFFER_REFRESH_FRAME_COUNT) {
             refreshDrawingBufferImage()
         }
-        else if (nowDrawingDepth == 2 && nowDrawIndex < refreshBufferDrawIndex) {
+        else if (nowDrawingDepth == OTLLecturePacketPlayResult.DRAWING_DEPTH_UPDATED && nowDrawIndex < refreshBufferDrawIndex) {
             refreshDrawingBufferImage()
         }
 
@@ -1044,7 +1044,7 @@ class OTLLectureDrawingManager {
 
         // Both flags are cleared after every paint, so packet play must set them again for the
         // next frame.
-        nowDrawingDepth = 0
+        nowDrawingDepth = OTLLecturePacketPlayResult.DRAWING_DEPTH_UNCHANGED
         nowShowPointerStick = false
     }
 

@@ -98,10 +98,10 @@ object OTLLectureInfo {
      */
     var currentPageIndex = -1
 
-    var zoom = 100
+    var zoom = ZOOM_DEFAULT
     var zoomScale = 1.0f
-    var speed = 100
-    var volume = 100
+    var speed = SPEED_DEFAULT
+    var volume = VOLUME_DEFAULT
     var quicktool = QUICK_TOOL_NONE
     var autoScroll : Boolean = true
     var screenRect : Rect = Rect()
@@ -262,16 +262,15 @@ object OTLLectureInfo {
     }
 
     fun getPrefVolume(context : Context) : Int {
-        // These defaults of 100 match VOLUME_DEFAULT, SPEED_DEFAULT and ZOOM_DEFAULT.
-        return context.getPrefInt(OTL_PREF_VOLUME_KEY, 100)
+        return context.getPrefInt(OTL_PREF_VOLUME_KEY, VOLUME_DEFAULT)
     }
 
     fun getPrefSpeed(context : Context) : Int {
-        return context.getPrefInt(OTL_PREF_SPEED_KEY, 100)
+        return context.getPrefInt(OTL_PREF_SPEED_KEY, SPEED_DEFAULT)
     }
 
     fun getPrefZoom(context : Context) : Int {
-        return context.getPrefInt(OTL_PREF_ZOOM_KEY, 100)
+        return context.getPrefInt(OTL_PREF_ZOOM_KEY, ZOOM_DEFAULT)
     }
 
     fun getPrefAutoScroll(context : Context) : Boolean {

@@ -407,9 +407,9 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
 
         // Set Listener
         lectureView.setOnOTLLectureViewSingleTapUpListener(lectureViewOnSingleTapUpListener)
-        lectureView.setOnOTLLectureViewPinchZoomStartListener(lectureViewOnPichZoomStartListener)
-        lectureView.setOnOTLLectureViewPinchZoomMoveListener(lectureViewOnPichZoomMoveListener)
-        lectureView.setOnOTLLectureViewPinchZoomEndListener(lectureViewOnPichZoomEndListener)
+        lectureView.setOnOTLLectureViewPinchZoomStartListener(lectureViewOnPinchZoomStartListener)
+        lectureView.setOnOTLLectureViewPinchZoomMoveListener(lectureViewOnPinchZoomMoveListener)
+        lectureView.setOnOTLLectureViewPinchZoomEndListener(lectureViewOnPinchZoomEndListener)
     }
 
     private fun setFullScreen() {
@@ -711,7 +711,7 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
     }
 
     // touchMode 2: 스크롤 잠금 Zoom, 3: 배속조절, 4: 음량조절
-    private val lectureViewOnPichZoomStartListener: OTLLectureView.OnOTLLectureViewPinchZoomStartListener = object : OTLLectureView.OnOTLLectureViewPinchZoomStartListener {
+    private val lectureViewOnPinchZoomStartListener: OTLLectureView.OnOTLLectureViewPinchZoomStartListener = object : OTLLectureView.OnOTLLectureViewPinchZoomStartListener {
         // The zoom at gesture start is the base that every move and end scales from. Auto-scroll
         // is suspended for the gesture and restored in onPinchZoomEnd.
         override fun onPinchZoomStart(touchMode: Int) {
@@ -730,7 +730,7 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
         }
     }
 
-    private val lectureViewOnPichZoomMoveListener: OTLLectureView.OnOTLLectureViewPinchZoomMoveListener = object : OTLLectureView.OnOTLLectureViewPinchZoomMoveListener {
+    private val lectureViewOnPinchZoomMoveListener: OTLLectureView.OnOTLLectureViewPinchZoomMoveListener = object : OTLLectureView.OnOTLLectureViewPinchZoomMoveListener {
         // Moves only preview the value on the label or in the audio. Nothing is saved until
         // onPinchZoomEnd.
         override fun onPinchZoomMove(touchMode: Int, changeScale: Float) {
@@ -754,7 +754,7 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
     }
 
 
-    private val lectureViewOnPichZoomEndListener: OTLLectureView.OnOTLLectureViewPinchZoomEndListener = object : OTLLectureView.OnOTLLectureViewPinchZoomEndListener {
+    private val lectureViewOnPinchZoomEndListener: OTLLectureView.OnOTLLectureViewPinchZoomEndListener = object : OTLLectureView.OnOTLLectureViewPinchZoomEndListener {
         override fun onPinchZoomEnd(touchMode: Int, changeScale: Float) {
             when (touchMode) {
                 2 -> {

@@ -292,9 +292,7 @@ class OTLLectureView @JvmOverloads constructor (
                     touchMode = TOUCH_MODE_ZOOM
                     savedMatrix.set(matrix)
                     midPoint(touchMiddlePoint, event)
-                    if (null !== onPinchZoomStartListener) {
-                        (onPinchZoomStartListener as OnOTLLectureViewPinchZoomStartListener).onPinchZoomStart(touchMode)
-                    }
+                    onPinchZoomStartListener?.onPinchZoomStart(touchMode)
                 }
             }
 
@@ -323,18 +321,14 @@ class OTLLectureView @JvmOverloads constructor (
                         matrix.postScale(scale, scale, touchMiddlePoint.x, touchMiddlePoint.y)
                         matrixTuning()
                         invalidate()
-                        if (null !== onPinchZoomMoveListener) {
-                            (onPinchZoomMoveListener as OnOTLLectureViewPinchZoomMoveListener).onPinchZoomMove(touchMode, lastChangedZoomScale)
-                        }
+                        onPinchZoomMoveListener?.onPinchZoomMove(touchMode, lastChangedZoomScale)
                     }
                 }
             }
 
             MotionEvent.ACTION_POINTER_UP -> {
                 if (touchMode == TOUCH_MODE_ZOOM) {
-                    if (null !== onPinchZoomEndListener) {
-                        (onPinchZoomEndListener as OnOTLLectureViewPinchZoomEndListener).onPinchZoomEnd(touchMode, lastChangedZoomScale)
-                    }
+                    onPinchZoomEndListener?.onPinchZoomEnd(touchMode, lastChangedZoomScale)
                 }
 
                 // Ends any gesture. The remaining finger does not drag until a new ACTION_DOWN.
@@ -424,10 +418,7 @@ class OTLLectureView @JvmOverloads constructor (
      * Returns false when no listener is set.
      */
     public override fun onSingleTapUp(e: MotionEvent): Boolean {
-        if (onSingleTapUpListener != null) {
-            return (onSingleTapUpListener as OnOTLLectureViewSingleTapUpListener).onSingleTapUp(e)
-        }
-        return false
+        return onSingleTapUpListener?.onSingleTapUp(e) ?: false
     }
 
     /**

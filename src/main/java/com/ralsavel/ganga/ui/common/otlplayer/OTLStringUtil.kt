@@ -11,11 +11,10 @@ object OTLStringUtil
     fun getTimeString(milliseconds: Long): String
     {
         // Hours are dropped: 3,725,000 ms is 3725 s, which gives "02:05".
-        val total_seconds = (milliseconds / 1000).toInt()
-        var temp = total_seconds % 3600
+        val totalSeconds = (milliseconds / 1000).toInt()
+        val temp = totalSeconds % 3600
         val minute = temp / 60
         val second = temp % 60
-        val str = String.format("%02d:%02d", minute, second)
-        return str
+        return String.format("%02d:%02d", minute, second)
     }
 }
