@@ -33,7 +33,7 @@ class OTLLectureDrawRichXML(drawNo: Int, xmlFilePath: String) : OTLLectureDrawPa
 
     init {
         this.drawNo = drawNo
-        drawType = 5
+        drawType = DRAW_TYPE_RICHXML
 
         ready = if (loadXmlFile(xmlFilePath))
             true

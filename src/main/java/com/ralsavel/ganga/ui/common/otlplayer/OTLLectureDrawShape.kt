@@ -26,12 +26,12 @@ class OTLLectureDrawShape(
     var borderType = 0
 
     /**
-     * drawType is fixed at 6 for every instance. lineThickness and lineType are stored as
+     * drawType is DRAW_TYPE_SHAPE for every instance. lineThickness and lineType are stored as
      * borderThickness and borderType.
      */
     init {
         this.drawNo = drawNo
-        drawType = 6
+        drawType = DRAW_TYPE_SHAPE
         ready = false
         borderThickness = lineThickness
         borderType = lineType
@@ -88,9 +88,9 @@ class OTLLectureDrawShape(
         // For codes 1-44, bounds must be non-null, or the !! throws. Code 0 and any code above 44
         // draw nothing and never read bounds.
         when (shapeType) {
-            0 -> {}
+            SHAPE_TYPE_NONE -> {}
 
-            1 -> {
+            SHAPE_TYPE_RECTANGLE -> {
                 drawRect(
                     canvas, bounds!!.left,
                     bounds!!.top,
@@ -101,7 +101,7 @@ class OTLLectureDrawShape(
                 )
             }
 
-            2 -> {
+            SHAPE_TYPE_ROUND_RECTANGLE -> {
                 drawRoundRectAngle(
                     canvas, bounds!!.left,
                     bounds!!.top,
@@ -112,7 +112,7 @@ class OTLLectureDrawShape(
                 )
             }
 
-            3 -> {
+            SHAPE_TYPE_ELLIPSE -> {
                 drawEllipse(
                     canvas, bounds!!.left,
                     bounds!!.top,
@@ -123,7 +123,7 @@ class OTLLectureDrawShape(
                 )
             }
 
-            4 -> {
+            SHAPE_TYPE_DIAMOND -> {
                 drawDiamond(
                     canvas, bounds!!.left,
                     bounds!!.top,
@@ -134,7 +134,7 @@ class OTLLectureDrawShape(
                 )
             }
 
-            5 -> {
+            SHAPE_TYPE_RB_RIGHT_ANGLED_TRIANGLE -> {
                 drawRBRightAngledTriangle(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -144,7 +144,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            6 -> {
+            SHAPE_TYPE_LB_RIGHT_ANGLED_TRIANGLE -> {
                 drawLBRightAngledTriangle(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -154,7 +154,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            7 -> {
+            SHAPE_TYPE_RT_RIGHT_ANGLED_TRIANGLE -> {
                 drawRTRightAngledTriangle(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -164,7 +164,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            8 -> {
+            SHAPE_TYPE_LT_RIGHT_ANGLED_TRIANGLE -> {
                 drawLTRightAngledTriangle(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -174,7 +174,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            9 -> {
+            SHAPE_TYPE_T_ISOSCELES_TRIANGLE -> {
                 drawTIsoscelesTriangle(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -184,7 +184,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            10 -> {
+            SHAPE_TYPE_B_ISOSCELES_TRIANGLE -> {
                 drawBIsoscelesTriangle(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -194,7 +194,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            11 -> {
+            SHAPE_TYPE_L_ISOSCELES_TRIANGLE -> {
                 drawLIsoscelesTriangle(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -204,7 +204,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            12 -> {
+            SHAPE_TYPE_R_ISOSCELES_TRIANGLE -> {
                 drawRIsoscelesTriangle(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -214,7 +214,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            13 -> {
+            SHAPE_TYPE_LT_PIE -> {
                 drawLTPie(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -224,7 +224,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            14 -> {
+            SHAPE_TYPE_RT_PIE -> {
                 drawRTPie(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -234,7 +234,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            15 -> {
+            SHAPE_TYPE_LB_PIE -> {
                 drawLBPie(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -244,7 +244,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            16 -> {
+            SHAPE_TYPE_RB_PIE -> {
                 drawRBPie(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -254,7 +254,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            17 -> {
+            SHAPE_TYPE_RB_BENT_SHAPE -> {
                 drawRBBentShape(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -264,7 +264,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            18 -> {
+            SHAPE_TYPE_LB_BENT_SHAPE -> {
                 drawLBBentShape(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -274,7 +274,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            19 -> {
+            SHAPE_TYPE_RT_BENT_SHAPE -> {
                 drawRTBentShape(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -284,7 +284,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            20 -> {
+            SHAPE_TYPE_LT_BENT_SHAPE -> {
                 drawLTBentShape(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -294,7 +294,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            21 -> {
+            SHAPE_TYPE_PARALLELOGRAM -> {
                 drawParallelogram(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -304,7 +304,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            22 -> {
+            SHAPE_TYPE_TRAPEZOID -> {
                 drawTrapezoid(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -314,7 +314,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            23 -> {
+            SHAPE_TYPE_HEXAGON -> {
                 drawHexagon(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -324,7 +324,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            24 -> {
+            SHAPE_TYPE_CROSS_SHAPE -> {
                 drawCrossShape(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -334,7 +334,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            25 -> {
+            SHAPE_TYPE_LEFT_FLOW -> {
                 drawLeftFlow(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -344,7 +344,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            26 -> {
+            SHAPE_TYPE_RIGHT_FLOW -> {
                 drawRightFlow(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -354,7 +354,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            27 -> {
+            SHAPE_TYPE_TOP_FLOW -> {
                 drawTopFlow(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -364,7 +364,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            28 -> {
+            SHAPE_TYPE_BOTTOM_FLOW -> {
                 drawBottomFlow(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -374,7 +374,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            29 -> {
+            SHAPE_TYPE_LEFT_ARROW -> {
                 drawLeftArrow(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -384,7 +384,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            30 -> {
+            SHAPE_TYPE_RIGHT_ARROW -> {
                 drawRightArrow(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -394,7 +394,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            31 -> {
+            SHAPE_TYPE_TOP_ARROW -> {
                 drawTopArrow(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -404,7 +404,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            32 -> {
+            SHAPE_TYPE_BOTTOM_ARROW -> {
                 drawBottomArrow(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -414,7 +414,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            33 -> {
+            SHAPE_TYPE_STAR -> {
                 drawStar(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -424,7 +424,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            34 -> {
+            SHAPE_TYPE_DOUGHNUT -> {
                 drawDoughnut(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -434,7 +434,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            35 -> {
+            SHAPE_TYPE_LEFT_RIGHT_ARROW -> {
                 drawLeftRightArrow(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -444,7 +444,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            36 -> {
+            SHAPE_TYPE_TOP_BOTTOM_ARROW -> {
                 drawTopBottomArrow(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -454,7 +454,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            37 -> {
+            SHAPE_TYPE_HORZ_BEAM -> {
                 drawHorzBeam(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -464,7 +464,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            38 -> {
+            SHAPE_TYPE_VERT_BEAM -> {
                 drawVertBeam(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -474,7 +474,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            39 -> {
+            SHAPE_TYPE_QUADRANT -> {
                 drawQuadrant(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -484,7 +484,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            40 -> {
+            SHAPE_TYPE_HALF_QUADRANT -> {
                 drawHalfQuadrant(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -494,7 +494,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            41 -> {
+            SHAPE_TYPE_HEXAHEDRON -> {
                 drawHexahedron(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -504,7 +504,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            42 -> {
+            SHAPE_TYPE_TRIANGULAR_PYRAMID -> {
                 drawTriangularPyramid(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -514,7 +514,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            43 -> {
+            SHAPE_TYPE_CONE -> {
                 drawCone(canvas,
                     bounds!!.left,
                     bounds!!.top,
@@ -524,7 +524,7 @@ class OTLLectureDrawShape(
                     linePaint)
             }
 
-            44 -> {
+            SHAPE_TYPE_CYLINDER -> {
                 drawCylinder(canvas,
                     bounds!!.left,
                     bounds!!.top,

@@ -12,7 +12,7 @@ class OTLLectureDrawStrokes(drawNo:Int, var strokeOpacity:Int, var strokeColorIn
 
     init {
         this.drawNo = drawNo
-        this.drawType = 7
+        this.drawType = DRAW_TYPE_STROKES
 
         // Stays false until the caller sets it, so draw skips the stroke until then.
         ready = false

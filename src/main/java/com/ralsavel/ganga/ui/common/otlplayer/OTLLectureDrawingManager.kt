@@ -858,7 +858,7 @@ class OTLLectureDrawingManager {
             nowDrawingDepth = newDrawingDepth
         }
 
-        if (newDrawingDepth == 2) {
+        if (newDrawingDepth == OTLLecturePacketPlayResult.DRAWING_DEPTH_UPDATED) {
             if (nowDrawIndex > newUpdateDrawIndex) {
                 nowDrawIndex = newUpdateDrawIndex
             }

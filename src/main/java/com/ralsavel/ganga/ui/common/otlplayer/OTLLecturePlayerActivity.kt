@@ -494,8 +494,8 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
         btnZoomMinus.setOnClickListener(View.OnClickListener { v: View? ->
             var zoom: Int = OTLLectureInfo.zoom
             // Zoom steps by 10 within 100..300.
-            if (zoom > 100) {
-                zoom -= 10
+            if (zoom > OTLLectureInfo.ZOOM_MIN) {
+                zoom -= OTLLectureInfo.ZOOM_UNIT
                 setPlayingZoom(zoom, true)
             }
         })
@@ -503,8 +503,8 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
         // Zoom plus
         btnZoomPlus.setOnClickListener(View.OnClickListener { v: View? ->
             var zoom: Int = OTLLectureInfo.zoom
-            if (zoom < 300) {
-                zoom += 10
+            if (zoom < OTLLectureInfo.ZOOM_MAX) {
+                zoom += OTLLectureInfo.ZOOM_UNIT
                 setPlayingZoom(zoom, true)
             }
         })
@@ -513,10 +513,10 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
         btnVolumeMinus.setOnClickListener(View.OnClickListener { v: View? ->
             var volume: Int = OTLLectureInfo.volume
             // Volume steps by 10 and is clamped to 0..100.
-            if (volume > 0) {
-                volume -= 10
-                if (volume < 0) {
-                    volume = 0
+            if (volume > OTLLectureInfo.VOLUME_MIN) {
+                volume -= OTLLectureInfo.VOLUME_UNIT
+                if (volume < OTLLectureInfo.VOLUME_MIN) {
+                    volume = OTLLectureInfo.VOLUME_MIN
                 }
 
                 setPlayingVolume(volume)
@@ -526,10 +526,10 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
         // Volume plus
         btnVolumePlus.setOnClickListener(View.OnClickListener { v: View? ->
             var volume: Int = OTLLectureInfo.volume
-            if (volume < 100) {
-                volume += 10
-                if (volume > 100) {
-                    volume = 100
+            if (volume < OTLLectureInfo.VOLUME_MAX) {
+                volume += OTLLectureInfo.VOLUME_UNIT
+                if (volume > OTLLectureInfo.VOLUME_MAX) {
+                    volume = OTLLectureInfo.VOLUME_MAX
                 }
 
                 setPlayingVolume(volume)
@@ -540,8 +540,8 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
         btnSpeedMinus.setOnClickListener(View.OnClickListener { v: View? ->
             var speed: Int = OTLLectureInfo.speed
             // Speed steps by 10 and does not go below 80.
-            if (speed > 80) {
-                speed -= 10
+            if (speed > OTLLectureInfo.SPEED_MIN) {
+                speed -= OTLLectureInfo.SPEED_UNIT
                 setPlayingSpeed(speed)
             }
         })
@@ -549,8 +549,8 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
         // Speed plus
         btnSpeedPlus.setOnClickListener(View.OnClickListener { v: View? ->
             var speed: Int = OTLLectureInfo.speed
-            if (speed < 170) {
-                speed += 10
+            if (speed < OTLLectureInfo.SPEED_MAX) {
+                speed += OTLLectureInfo.SPEED_UNIT
 
                 // In CAN_NOT_SPEED mode the button stops at 130, because the next step to 140 is
                 // rejected.
@@ -1169,18 +1169,18 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
         // first, and both bounds are multiples of 10, so the snapped value stays in range.
         val scale: Int = Math.round(zoom * changeScale)
 
-        if (scale > 300) {
-            zoom = 300
-        } else if (scale < 100) {
-            zoom = 100
+        if (scale > OTLLectureInfo.ZOOM_MAX) {
+            zoom = OTLLectureInfo.ZOOM_MAX
+        } else if (scale < OTLLectureInfo.ZOOM_MIN) {
+            zoom = OTLLectureInfo.ZOOM_MIN
         } else {
             zoom = scale
         }
 
-        var remain: Int = zoom % 10
+        var remain: Int = zoom % OTLLectureInfo.ZOOM_UNIT
 
         return if (remain >= 5) {
-            zoom + 10 - remain
+            zoom + OTLLectureInfo.ZOOM_UNIT - remain
         } else {
             zoom - remain
         }
@@ -1190,18 +1190,18 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
         // Here changeScale is an absolute fraction of the 80..170 range, not a multiplier of the
         // current speed. For example, 0.5 gives 80 + 45 = 125, which snaps up to 130. Results
         // outside the range are clamped to 80 or 170 before snapping.
-        var speed: Int = 80 + Math.round(90 * changeScale)
+        var speed: Int = OTLLectureInfo.SPEED_MIN + Math.round(90 * changeScale)
 
-        if (speed > 170) {
-            speed = 170
-        } else if (speed < 80) {
-            speed = 80
+        if (speed > OTLLectureInfo.SPEED_MAX) {
+            speed = OTLLectureInfo.SPEED_MAX
+        } else if (speed < OTLLectureInfo.SPEED_MIN) {
+            speed = OTLLectureInfo.SPEED_MIN
         }
 
-        var remain: Int = speed % 10
+        var remain: Int = speed % OTLLectureInfo.SPEED_UNIT
 
         if (remain >= 5) {
-            speed = speed + 10 - remain
+            speed = speed + OTLLectureInfo.SPEED_UNIT - remain
         } else {
             speed = speed - remain
         }
@@ -1214,16 +1214,16 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
         // remainder of exactly 5 rounds up, so 0.45 also gives 50.
         var volume: Int = Math.round(100 * changeScale)
 
-        if (volume > 100) {
-            volume = 100
-        } else if (volume < 0) {
-            volume = 0
+        if (volume > OTLLectureInfo.VOLUME_MAX) {
+            volume = OTLLectureInfo.VOLUME_MAX
+        } else if (volume < OTLLectureInfo.VOLUME_MIN) {
+            volume = OTLLectureInfo.VOLUME_MIN
         }
 
-        var remain: Int = volume % 10
+        var remain: Int = volume % OTLLectureInfo.VOLUME_UNIT
 
         if (remain >= 5) {
-            volume = volume + 10 - remain
+            volume = volume + OTLLectureInfo.VOLUME_UNIT - remain
         } else {
             volume = volume - remain
         }
