@@ -4,7 +4,7 @@ package com.ralsavel.ganga.data.global
  * Code defaults to OK, so a bare ResultDto() counts as success.
  */
 data class ResultDto(
-    var code : String = Companion.OK,
+    var code : String = OK,
     var message : String = "",
     var value : Any? = null,
     var exception : Exception? = null
@@ -48,19 +48,19 @@ data class ResultDto(
     }
 
     fun codeIsOK() : Boolean {
-        return this.code.equals(Companion.OK)
+        return this.code.equals(OK)
     }
 
     fun codeIsFAIL() : Boolean {
-        return this.code.equals(Companion.FAIL)
+        return this.code.equals(FAIL)
     }
 
     fun codeIsERROR() : Boolean {
-        return this.code.equals(Companion.ERROR)
+        return this.code.equals(ERROR)
     }
 
     fun codeIsRESULT() : Boolean {
-        return this.code.equals(Companion.RESULT)
+        return this.code.equals(RESULT)
     }
 
 }
