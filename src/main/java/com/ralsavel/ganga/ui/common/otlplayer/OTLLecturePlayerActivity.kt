@@ -715,7 +715,7 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
         // The zoom at gesture start is the base that every move and end scales from. Auto-scroll
         // is suspended for the gesture and restored in onPinchZoomEnd.
         override fun onPinchZoomStart(touchMode: Int) {
-            if (touchMode == 2) {
+            if (touchMode == OTLLectureView.TOUCH_MODE_ZOOM) {
                 // 현재 설정되어 있는 기존 Zoom 배율을 임시 저장
                 saveZoom = OTLLectureInfo.zoom
 
@@ -735,16 +735,16 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
         // onPinchZoomEnd.
         override fun onPinchZoomMove(touchMode: Int, changeScale: Float) {
             when (touchMode) {
-                2 -> {
+                OTLLectureView.TOUCH_MODE_ZOOM -> {
                     val zoom: Int = calcZoom(saveZoom, changeScale)
                     tvZoomStatus.setText(getZoomDisplayStr(zoom))
                 }
-                3 -> {
+                OTLLectureView.TOUCH_MODE_LEFT_CONTROL -> {
                     val speed: Int = calcSpeed(changeScale)
                     audioManager.setPlayingSpeed(speed)
                     tvSpeedStatus.setText(getSpeedDisplayStr(speed))
                 }
-                4 -> {
+                OTLLectureView.TOUCH_MODE_RIGHT_CONTROL -> {
                     val volume: Int = calcVolume(changeScale)
                     audioManager.setPlayingVolume(volume)
                     tvVolumeStatus.setText(getVolumeDisplayStr(volume))
@@ -757,7 +757,7 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
     private val lectureViewOnPinchZoomEndListener: OTLLectureView.OnOTLLectureViewPinchZoomEndListener = object : OTLLectureView.OnOTLLectureViewPinchZoomEndListener {
         override fun onPinchZoomEnd(touchMode: Int, changeScale: Float) {
             when (touchMode) {
-                2 -> {
+                OTLLectureView.TOUCH_MODE_ZOOM -> {
                     val zoom: Int = calcZoom(saveZoom, changeScale)
                     // Unlike the zoom buttons, the end of a pinch does not force the view to the
                     // lecture point.
@@ -766,11 +766,11 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
                         OTLLectureInfo.updateAutoScroll(true)
                     }
                 }
-                3 -> {
+                OTLLectureView.TOUCH_MODE_LEFT_CONTROL -> {
                     val speed: Int = calcSpeed(changeScale)
                     setPlayingSpeed(speed)
                 }
-                4 -> {
+                OTLLectureView.TOUCH_MODE_RIGHT_CONTROL -> {
                     val volume: Int = calcVolume(changeScale)
                     setPlayingVolume(volume)
                 }
