@@ -35,10 +35,7 @@ class OTLLectureDrawRichXML(drawNo: Int, xmlFilePath: String) : OTLLectureDrawPa
         this.drawNo = drawNo
         drawType = DRAW_TYPE_RICHXML
 
-        ready = if (loadXmlFile(xmlFilePath))
-            true
-        else
-            false
+        ready = loadXmlFile(xmlFilePath)
     }
 
     private fun loadXmlFile(xmlFilePath: String): Boolean {
@@ -114,8 +111,6 @@ class OTLLectureDrawRichXML(drawNo: Int, xmlFilePath: String) : OTLLectureDrawPa
         facePaint.color = colorArray[textColorIndex]
         facePaint.alpha = getAlpha(textOpacity)
 
-        val left = bounds!!.left
-        val top = bounds!!.top
         // Clears the shared bitmap so text left by an earlier draw does not show through.
         textCanvas.drawColor( 0, PorterDuff.Mode.CLEAR)
         // For example, 16 px text gets a 3.2 px left margin.

@@ -96,7 +96,7 @@ class OTLLectureView @JvmOverloads constructor (
     fun init(context: Context, drawingManager: OTLLectureDrawingManager ) {
         this.drawingManager = drawingManager
 
-        var dm = DisplayMetrics()
+        val dm = DisplayMetrics()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val curWindowMetrics = wm.currentWindowMetrics
@@ -176,7 +176,7 @@ class OTLLectureView @JvmOverloads constructor (
 
         // Zooming past 3x restores the last accepted scale and translation.
         if (v[0] > 3f || v[4] > 3f) {
-//            1＊배율은 3이상 올려지지 않It
+//            1＊배율은 3이상 올려지지 않음
             v[0] = prevV[0]
             v[4] = prevV[4]
             v[2] = prevV[2]
@@ -216,8 +216,8 @@ class OTLLectureView @JvmOverloads constructor (
         // 1.
         if (v[0] < 1f) v[0] = 1f
         if (v[4] < 1f) v[4] = 1f
-        viewportRect.left = abs(v[2]).toFloat()
-        viewportRect.top = abs(v[5]).toFloat()
+        viewportRect.left = abs(v[2])
+        viewportRect.top = abs(v[5])
         viewportRect.right = viewportRect.left + viewportWidth
         viewportRect.bottom = viewportRect.top + viewportHeight
 
@@ -240,8 +240,8 @@ class OTLLectureView @JvmOverloads constructor (
     fun resetZoomScale(oldLecturePoint: PointF) {
         touchMode = TOUCH_MODE_NONE
 
-        var lx = oldLecturePoint.x * OTLLectureInfo.zoomScale
-        var ly = oldLecturePoint.y * OTLLectureInfo.zoomScale
+        val lx = oldLecturePoint.x * OTLLectureInfo.zoomScale
+        val ly = oldLecturePoint.y * OTLLectureInfo.zoomScale
 
         matrix.reset()
         matrix.setScale(OTLLectureInfo.zoomScale, OTLLectureInfo.zoomScale, 0f, 0f)
@@ -265,8 +265,7 @@ class OTLLectureView @JvmOverloads constructor (
     private fun midPoint(point: PointF, event: MotionEvent) {
         val x = event.getX(0) + event.getX(1)
         val y = event.getY(0) + event.getY(1)
-        // The PointF index assignment calls set(x, y).
-        point[x / 2] = y / 2
+        point.set(x / 2, y / 2)
     }
 
     private var lastChangedZoomScale  =   0f
@@ -300,8 +299,8 @@ class OTLLectureView @JvmOverloads constructor (
                 if (touchMode == TOUCH_MODE_DRAG) {
                     // The delta is measured from the touch-down point and applied to savedMatrix,
                     // so it is absolute, not incremental.
-                    var deltaX = event.x - touchStartPoint.x
-                    var deltaY = event.y - touchStartPoint.y
+                    val deltaX = event.x - touchStartPoint.x
+                    val deltaY = event.y - touchStartPoint.y
 
 
                     matrix.set(savedMatrix)
