@@ -26,6 +26,12 @@ class OTLLectureAudioManager(private val context: Context) {
 
     private var isLoadComplete = false
 
+    // The bundled mute.mp3, read from the assets, stands in for audio that is missing or can't be played.
+    private val muteItem = MediaItem.fromUri("asset:///mute.mp3")
+
+    private fun muteMediaSource() =
+        ProgressiveMediaSource.Factory(DefaultDataSource.Factory(context) { AssetDataSource(context) }).createMediaSource(muteItem)
+
     fun initPlayer() {
         exoPlayer = ExoPlayer.Builder(context)
             .setMediaSourceFactory(DefaultMediaSourceFactory(context))
@@ -65,10 +71,8 @@ class OTLLectureAudioManager(private val context: Context) {
             // A file that cannot be played falls back to the bundled mute.mp3, as a missing one
             // does, so onReady still runs once the mute audio is ready.
             override fun onPlayerError(error: PlaybackException) {
-                val mute = MediaItem.fromUri("asset:///mute.mp3")
-                if (isLoadComplete || exoPlayer?.currentMediaItem == mute) return
-                val dataSourceFactory = DefaultDataSource.Factory(context) { AssetDataSource(context) }
-                exoPlayer?.setMediaSource(ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mute))
+                if (isLoadComplete || exoPlayer?.currentMediaItem == muteItem) return
+                exoPlayer?.setMediaSource(muteMediaSource())
                 exoPlayer?.prepare()
             }
         }
@@ -91,10 +95,7 @@ class OTLLectureAudioManager(private val context: Context) {
         } else {
             // A missing file falls back to the bundled mute.mp3 so callers still get their ready
             // callback.
-            val dataSourceFactory = DefaultDataSource.Factory(context) { AssetDataSource(context) }
-            val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
-                .createMediaSource(MediaItem.fromUri("asset:///mute.mp3"))
-            exoPlayer?.setMediaSource(mediaSource)
+            exoPlayer?.setMediaSource(muteMediaSource())
             exoPlayer?.seekTo(0)
             exoPlayer?.prepare()
             totalFrameNo = 10 * 30 // 임의의 기본값
