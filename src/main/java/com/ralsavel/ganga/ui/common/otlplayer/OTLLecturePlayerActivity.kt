@@ -81,8 +81,8 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
 
     // Telephony
     private lateinit var tm: TelephonyManager
-    // The call listener (TelephonyCallback or PhoneStateListener) registered, unregistered at destroy
-    private var callStateListener: Any? = null
+    // Unregisters the call listener that setPhoneCallListener registered; run at destroy
+    private var unregisterCallListener: (() -> Unit)? = null
 
     // Property value
     private var lectureKey: Long = 0
@@ -175,11 +175,7 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
         audioManager.releasePlayer()
 
         // 전화벨 수신 대기 해제
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            (callStateListener as? TelephonyCallback)?.let { tm.unregisterTelephonyCallback(it) }
-        } else {
-            (callStateListener as? PhoneStateListener)?.let { tm.listen(it, PhoneStateListener.LISTEN_NONE) }
-        }
+        unregisterCallListener?.invoke()
 
         OTLViewUnbindHelper.unbindReferences(this, R.id.layoutPlayer)
 
@@ -329,7 +325,7 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
                         }
                     }
                     tm.registerTelephonyCallback(mainExecutor, callback)
-                    callStateListener = callback
+                    unregisterCallListener = { tm.unregisterTelephonyCallback(callback) }
                 }
                 else
                 {
@@ -349,7 +345,7 @@ class OTLLecturePlayerActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeLis
                         }
                     }
                     tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE)
-                    callStateListener = listener
+                    unregisterCallListener = { tm.listen(listener, PhoneStateListener.LISTEN_NONE) }
                 }
             } catch (e: Exception) {
                 e.printStackTrace();
